@@ -1,0 +1,33 @@
+package es.peldevan.is.gpsalarm.free.activities;
+
+import android.content.DialogInterface;
+import android.location.Address;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.List;
+
+/**
+ * Handles a tap in the address choice dialog.
+ */
+final class AddressChoiceListener implements android.content.DialogInterface.OnClickListener
+{
+  final AddressSearchTask task;
+  private final List addresses;
+
+  AddressChoiceListener( AddressSearchTask task, List addresses )
+  {
+    this.task = task;
+    this.addresses = addresses;
+  }
+
+  /**
+   * i is the tapped item's index. It matches the address list because the labels were built in the
+   * same order.
+   */
+  public final void onClick( DialogInterface dialoginterface, int i )
+  {
+    LatLng latlng = new LatLng( ( ( Address )addresses.get( i ) ).getLatitude(), ( ( Address )addresses.get( i ) ).getLongitude() );
+    task.showLocation( latlng );
+  }
+}

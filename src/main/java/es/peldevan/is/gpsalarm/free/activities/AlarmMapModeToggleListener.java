@@ -1,0 +1,25 @@
+package es.peldevan.is.gpsalarm.free.activities;
+
+import android.view.View;
+
+/**
+ * Any mode other than 1 switches back to 1, so an unexpected mode ends up at 1.
+ */
+final class AlarmMapModeToggleListener implements android.view.View.OnClickListener
+{
+  final AlarmMapActivity activity;
+
+  AlarmMapModeToggleListener( AlarmMapActivity activity )
+  {
+    this.activity = activity;
+  }
+
+  public final void onClick( View view )
+  {
+    // Switches between map mode 1 and map mode 4
+    if ( activity.mapFragment.getMapMode() == 1 )
+      activity.mapFragment.setMapMode( 4 );
+    else
+      activity.mapFragment.setMapMode( 1 );
+  }
+}

@@ -1,0 +1,94 @@
+package es.peldevan.is.gpsalarm.free.activities;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Vibrator;
+import android.view.DragEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import es.peldevan.is.gpsalarm.free.R;
+import es.peldevan.is.gpsalarm.free.services.AlarmRingService;
+
+/**
+ * The drag and drop API used here needs API level 11.
+ */
+@TargetApi(11)
+final class DisplayAlarmDragListener implements android.view.View.OnDragListener
+{
+  /**
+   * True while the drag is inside this target. A drop only takes effect when it is set.
+   */
+  private boolean dragActive;
+  final DisplayAlarmActivity activity;
+
+  private DisplayAlarmDragListener( DisplayAlarmActivity displayalarmactivity )
+  {
+    activity = displayalarmactivity;
+  }
+
+  /**
+   * Action codes: 1 STARTED, 3 DROP, 4 ENDED, 5 ENTERED, 6 EXITED. Returning true for STARTED is
+   * required to receive the later events.
+   */
+  public final boolean onDrag( View view, DragEvent dragevent )
+  {
+    switch(dragevent.getAction()) {
+        case 5:
+            String s1 = DisplayAlarmActivity.TAG;
+            ( ( StringBuilder )( new StringBuilder( "Drag event entered into " ) ) ).append( view.toString() ).toString();
+            ((LinearLayout)view.getParent()).setBackgroundColor(activity.getResources().getColor(R.color.theme_color));
+            view.invalidate();
+            dragActive = true;
+            vibrate2();
+            break;
+        case 6:
+            String s = DisplayAlarmActivity.TAG;
+            (new StringBuilder("Drag event exited from ")).append(view.toString()).toString();
+            ((LinearLayout)view.getParent()).setBackgroundColor(activity.getResources().getColor(R.color.red_theme_color));
+            view.invalidate();
+            dragActive = false;
+            vibrate2();
+            break;
+        case 4:
+            String s2 = DisplayAlarmActivity.TAG;
+            ((LinearLayout)view.getParent()).setBackgroundColor(-1);
+            // The local state is the dragged view passed to startDrag. Its visibility is restored
+            // in a posted runnable, after the current event has been dispatched.
+            View localState = (View)dragevent.getLocalState();
+            localState.post(new DragShadowRestoreRunnable(this, localState));
+            break;
+        case 3:
+            View localState1 = (View)dragevent.getLocalState();
+            // A drop outside the target leaves the alarm ringing.
+            if(dragActive) {
+                ((ViewGroup)localState1.getParent()).removeView(localState1);
+                activity.stopService(new Intent(activity, AlarmRingService.class));
+                activity.finish();
+            }
+            break;
+        case 1:
+            String s3 = DisplayAlarmActivity.TAG;
+            ((LinearLayout)view.getParent()).setBackgroundColor(activity.getResources().getColor(R.color.red_theme_color));
+            vibrate2();
+            break;
+    }
+    return true;
+  }
+
+  DisplayAlarmDragListener( DisplayAlarmActivity displayalarmactivity, byte byte0 )
+  {
+    this( displayalarmactivity );
+  }
+
+
+    /**
+     * Vibrates for 50 ms as feedback on drag transitions.
+     */
+    private void vibrate2() {
+        Vibrator v = (Vibrator)activity.getSystemService(Context.VIBRATOR_SERVICE);
+        v.vibrate(50);
+    }
+}

@@ -1,0 +1,24 @@
+package es.peldevan.is.gpsalarm.free.activities;
+
+import android.view.View;
+
+/**
+ * Makes the dragged view visible again once the drag ends.
+ */
+final class DragShadowRestoreRunnable implements Runnable
+{
+  final DisplayAlarmDragListener listener;
+  private final View view;
+
+  DragShadowRestoreRunnable( DisplayAlarmDragListener listener, View view )
+  {
+    this.listener = listener;
+    this.view = view;
+  }
+
+  public final void run()
+  {
+    // 0 is VISIBLE, which undoes the INVISIBLE set when the drag started.
+    view.setVisibility( 0 );
+  }
+}

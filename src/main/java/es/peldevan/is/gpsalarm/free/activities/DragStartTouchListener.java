@@ -1,0 +1,36 @@
+package es.peldevan.is.gpsalarm.free.activities;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Starts a drag of the touched view as soon as it is pressed.
+ */
+final class DragStartTouchListener
+    implements android.view.View.OnTouchListener
+{
+  final DisplayAlarmActivity activity;
+
+  DragStartTouchListener( DisplayAlarmActivity activity )
+  {
+    this.activity = activity;
+  }
+
+  public final boolean onTouch( View view, MotionEvent motionevent )
+  {
+    // Action 0 is ACTION_DOWN. Returning true consumes it, and every other action is left to the
+    // view.
+    if ( motionevent.getAction() == 0 )
+    {
+      android.view.View.DragShadowBuilder dragshadowbuilder = new android.view.View.DragShadowBuilder( view );
+      // 4 is INVISIBLE, so the view keeps its layout space while its shadow is dragged.
+      view.setVisibility( 4 );
+      // The view itself is the local state, so the drag listener can hide it or restore it later.
+      view.startDrag( null, dragshadowbuilder, view, 0 );
+      return true;
+    } else
+    {
+      return false;
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package es.peldevan.is.gpsalarm.free.activities;
+
+import android.preference.Preference;
+
+import es.peldevan.is.gpsalarm.free.database.BackupHelper;
+
+/**
+ * Starts a backup when the preference is clicked. Returning true marks the click as handled.
+ */
+final class ExternalActionPreferenceClickListener
+    implements android.preference.Preference.OnPreferenceClickListener
+{
+  public final boolean onPreferenceClick( Preference preference )
+  {
+    BackupHelper backuphelper = new BackupHelper( preference.getContext() );
+    backuphelper.backup();
+    return true;
+  }
+}

@@ -1,0 +1,27 @@
+package es.peldevan.is.gpsalarm.free.activities;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class HelpWebViewClient extends WebViewClient
+{
+  final HelpActivity activity;
+
+  private HelpWebViewClient( HelpActivity helpactivity )
+  {
+    activity = helpactivity;
+  }
+
+  /**
+   * Returning false lets the WebView load every URL itself instead of passing it to another app.
+   */
+  public final boolean shouldOverrideUrlLoading( WebView webview, String s )
+  {
+    return false;
+  }
+
+  HelpWebViewClient( HelpActivity helpactivity, byte byte0 )
+  {
+    this( helpactivity );
+  }
+}

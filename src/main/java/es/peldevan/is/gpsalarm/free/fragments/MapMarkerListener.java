@@ -1,0 +1,36 @@
+package es.peldevan.is.gpsalarm.free.fragments;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
+/**
+ * Every drag callback stores marker.a() as the alarm's location. Only the circle is redrawn, so
+ * the dragged marker stays in place.
+ */
+final class MapMarkerListener implements GoogleMap.OnMarkerDragListener {
+
+	final AlarmMapFragment mapFragment;
+
+	MapMarkerListener(AlarmMapFragment mapFragment) {
+		super();
+		this.mapFragment = mapFragment;
+	}
+
+	@Override
+	public final void a(Marker marker) {
+		mapFragment.alarm.setLocation(marker.a());
+		mapFragment.updateCircle();
+	}
+
+	@Override
+	public final void c(Marker marker) {
+		mapFragment.alarm.setLocation(marker.a());
+		mapFragment.updateCircle();
+	}
+
+	@Override
+	public final void b(Marker marker) {
+		mapFragment.alarm.setLocation(marker.a());
+		mapFragment.updateCircle();
+	}
+}

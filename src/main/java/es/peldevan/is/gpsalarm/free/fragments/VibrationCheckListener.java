@@ -1,0 +1,20 @@
+package es.peldevan.is.gpsalarm.free.fragments;
+
+import android.widget.CompoundButton;
+
+final class VibrationCheckListener implements
+		CompoundButton.OnCheckedChangeListener {
+
+	final CreationAlarmFragment creationFragment;
+
+	VibrationCheckListener(CreationAlarmFragment creationFragment) {
+		this.creationFragment = creationFragment;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
+		// The vibration box drives setEnabled, which the info screen shows as vibration.
+		creationFragment.alarm.setEnabled(isChecked);
+	}
+}
