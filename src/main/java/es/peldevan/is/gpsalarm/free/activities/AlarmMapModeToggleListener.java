@@ -17,9 +17,9 @@ final class AlarmMapModeToggleListener implements android.view.View.OnClickListe
   public final void onClick( View view )
   {
     // Switches between map mode 1 and map mode 4
-    if ( activity.mapFragment.getMapMode() == 1 )
-      activity.mapFragment.setMapMode( 4 );
+    if ( activity.mapFragment.getZoomLevel() == 1 )
+      activity.mapFragment.setZoomLevel( 4 );
     else
-      activity.mapFragment.setMapMode( 1 );
+      activity.mapFragment.setZoomLevel( 1 );
   }
 }

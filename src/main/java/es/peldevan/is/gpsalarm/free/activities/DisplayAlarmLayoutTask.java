@@ -4,11 +4,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
 import es.peldevan.is.gpsalarm.free.R;
 
-final class DisplayAlarmLayoutTask extends a_2
+final class DisplayAlarmLayoutTask extends AdListener
 {
   final DisplayAlarmActivity activity;
 

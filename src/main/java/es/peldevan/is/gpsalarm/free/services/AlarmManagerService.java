@@ -14,9 +14,9 @@ import com.google.android.gms.maps.model.LatLng;
 import es.peldevan.is.gpsalarm.free.R;
 import es.peldevan.is.gpsalarm.free.notification.StatusNotifier;
 import es.peldevan.is.gpsalarm.free.activities.DisplayAlarmActivity;
-import es.peldevan.is.gpsalarm.free.persistence.AlarmRepository;
-import es.peldevan.is.gpsalarm.free.controllers.LocationTracker;
-import es.peldevan.is.gpsalarm.free.controllers.LocationTrackerListener;
+import es.peldevan.is.gpsalarm.free.database.AlarmDao;
+import es.peldevan.is.gpsalarm.free.c.LocationFinder;
+import es.peldevan.is.gpsalarm.free.c.LocationCallback;
 import es.peldevan.is.gpsalarm.free.domain.Alarm;
 
 import java.util.Iterator;
@@ -26,19 +26,19 @@ import java.util.List;
  * Keeps active alarms in memory, fires each one whose radius contains a received location, and
  * stops itself once none remain.
  */
-public class AlarmManagerService extends Service implements LocationTrackerListener {
+public class AlarmManagerService extends Service implements LocationCallback {
 
 	private static final String LOG_TAG = AlarmManagerService.class.getSimpleName();
 
 	/**
 	 * The tracker requested location updates.
 	 */
-	private LocationTracker locationTracker;
+	private LocationFinder locationTracker;
 	
 	/**
 	 * The repository of the alarm persistence.
 	 */
-	private AlarmRepository alarmRepository;
+	private AlarmDao alarmRepository;
 	
 	/**
 	 * The active alarms list managed in repository.
@@ -66,13 +66,13 @@ public class AlarmManagerService extends Service implements LocationTrackerListe
 		this.notifier = new StatusNotifier(this);
 		this.notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		
-		this.locationTracker = new LocationTracker(getApplicationContext());
-		this.locationTracker.addListener(this);
+		this.locationTracker = new LocationFinder(getApplicationContext());
+		this.locationTracker.addCallback(this);
 		// Must run after the tracker is created, because applyGpsSettings does nothing while
 		// locationTracker is null.
 		this.applyGpsSettings();
 
-		this.alarmRepository = new AlarmRepository(this);
+		this.alarmRepository = new AlarmDao(this);
 		this.alarms = this.alarmRepository.getActiveAlarms();
 
 		Log.i(AlarmManagerService.LOG_TAG, "Ultimate GPS Alarm service created");
@@ -138,8 +138,8 @@ public class AlarmManagerService extends Service implements LocationTrackerListe
 	@Override
 	public void onDestroy() {
 
-		this.locationTracker.removeListener(this);
-		this.locationTracker.stop();
+		this.locationTracker.removeCallback(this);
+		this.locationTracker.stopUpdates();
 
 		this.notificationManager.cancel(AlarmManagerService.notification_id);
 		
@@ -158,17 +158,17 @@ public class AlarmManagerService extends Service implements LocationTrackerListe
 		if(this.locationTracker != null) {
 			
 			// Stop first so a reload does not start a second round of updates.
-			if(this.locationTracker.isStarted()) {
+			if(this.locationTracker.isRunning()) {
 				
-				this.locationTracker.stop();
+				this.locationTracker.stopUpdates();
 				Log.i(AlarmManagerService.LOG_TAG, "GPS service stopped from service");
 			}
 			
 			final long enclosed_time = this.preferences.getInt(this.getString(R.string.preference_timeout_key), 25) * 1000;
 			final float enclosed_distance = (this.preferences.getBoolean(this.getString(R.string.preference_distance_ack_key), true)) ? 30.0F : 0;
 			
-			this.locationTracker.setOnlyGps(this.preferences.getBoolean(this.getString(R.string.preference_only_gps_key), false));
-			this.locationTracker.start(enclosed_time, enclosed_distance);
+			this.locationTracker.setNetworkDisabled(this.preferences.getBoolean(this.getString(R.string.preference_only_gps_key), false));
+			this.locationTracker.startUpdates(enclosed_time, enclosed_distance);
 			Log.i(AlarmManagerService.LOG_TAG, "GPS service started from service -> time: " + enclosed_time + " distance: " + enclosed_distance);
 		}
 	}
@@ -204,12 +204,12 @@ public class AlarmManagerService extends Service implements LocationTrackerListe
 			// distanceBetween writes the distance in metres into distance[0], and that value is
 			// compared with the alarm radius.
 			Location.distanceBetween(location.getLatitude(), location.getLongitude(), alarmLocation.latitude, alarmLocation.longitude, distance);
-			if(distance[0] < alarm.getRadius()) {
+			if(distance[0] < alarm.getDuration()) {
 				
 				// Persist the alarm as inactive before dropping it, so a later refresh from the
 				// repository does not load it again.
 				alarm.setActive(false);
-				this.alarmRepository.update(alarm);
+				this.alarmRepository.updateAlarm(alarm);
 				
 				it.remove();
 				

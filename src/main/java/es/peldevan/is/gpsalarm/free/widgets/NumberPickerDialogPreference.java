@@ -78,9 +78,9 @@ public class NumberPickerDialogPreference extends DialogPreference {
         ((TextView) view.findViewById(R.id.text_dialog_message)).setText(this.getDialogMessage());
         
         this.picker = (NumberPicker) view.findViewById(R.id.number_picker);
-        this.picker.b(this.minValue);
-        this.picker.c(this.maxValue);
-        this.picker.a(this.value);
+        this.picker.setMinValue(this.minValue);
+        this.picker.setMaxValue(this.maxValue);
+        this.picker.setValue(this.value);
     }
     
     private void setMinValue(int value) {
@@ -119,7 +119,7 @@ public class NumberPickerDialogPreference extends DialogPreference {
         
         if (positiveResult) {
             
-        	final int newValue = this.picker.b();
+        	final int newValue = this.picker.getValue();
             // Applied only if the change listener accepts it, and clamped again by setValue.
             if (this.callChangeListener(newValue)) { 
                 

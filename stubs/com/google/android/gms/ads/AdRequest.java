@@ -1,0 +1,34 @@
+/*
+ * Stand-in for Google Play services' AdRequest; ads are not rebuilt here.
+ */
+package com.google.android.gms.ads;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class AdRequest {
+
+    public static final int ERROR_CODE_NETWORK_ERROR = 2;
+
+    final List<String> testDevices;
+
+    AdRequest(List<String> testDevices) {
+        this.testDevices = testDevices;
+    }
+
+    public static final class Builder {
+
+        private final List<String> testDevices = new ArrayList<String>();
+
+        /** Adds a test device. */
+        public final Builder a(String device) {
+            testDevices.add(device);
+            return this;
+        }
+
+        /** Builds the request. */
+        public final AdRequest a() {
+            return new AdRequest(testDevices);
+        }
+    }
+}
