@@ -85,8 +85,8 @@ final class RingtonePlayer extends Thread {
 			vibrationThread.interrupt();
 			
 		}
-		// Volume and ringer mode are restored only while the ringtone is still playing.
-		if (ringtone != null && ringtone.isPlaying()) {
+		// Volume and ringer mode are restored whenever a ringtone was found, even if it has ended.
+		if (ringtone != null) {
 			this.ringtone.stop();
 			AudioManager audioManager = (AudioManager) this.context
 					.getSystemService(Context.AUDIO_SERVICE);
