@@ -63,7 +63,9 @@ public class BackupRestoreTest {
 
     click(R.string.preference_backup_key);
     assertEquals(app.getString(R.string.backup_succesful), ShadowToast.getTextOfLatestToast());
-    File[] copies = new File(Environment.getExternalStorageDirectory(), "Ultimate GPS Alarm").listFiles();
+    File[] folders = Environment.getExternalStorageDirectory().listFiles(File::isDirectory);
+    assertEquals(1, folders.length);
+    File[] copies = folders[0].listFiles();
     assertEquals(1, copies.length);
     byte[] head = Arrays.copyOf(Files.readAllBytes(copies[0].toPath()), 15);
     assertNotEquals("SQLite format 3", new String(head, StandardCharsets.US_ASCII));
