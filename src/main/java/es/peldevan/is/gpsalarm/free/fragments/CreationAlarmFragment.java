@@ -71,14 +71,12 @@ public class CreationAlarmFragment extends SherlockFragment {
 		// editando,
 		// si hay saveInstanceState quiere decir que la orientación ha cambiado
 		// en medio de la edición.
-		if (getArguments() != null) {
-			// Arguments are checked first, so a fragment built with an alarm always starts from
-			// that alarm in editing mode.
+		if (getArguments() != null && savedInstanceState == null) {
+			// A fragment built with an alarm first starts from that alarm in editing mode.
 			alarm = (Alarm) getArguments().getParcelable(BUNDLE_ALARM);
 			editing = true;
 		} else if (savedInstanceState != null) {
-			// Only a fragment without arguments reaches here after re-creation; its editing flag
-			// is restored too.
+			// After re-creation the unsaved alarm and its editing flag are restored.
 			alarm = (Alarm) savedInstanceState.getParcelable(BUNDLE_ALARM);
 			editing = savedInstanceState.getBoolean(BUNDLE_EDIT);
 		} else {

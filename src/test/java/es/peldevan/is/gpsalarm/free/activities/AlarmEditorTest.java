@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -44,12 +46,20 @@ public class AlarmEditorTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Copies an intent through a parcel, as Android hands it from one activity to another. */
+	private static Intent parceled(Intent intent) {
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		return Intent.CREATOR.createFromParcel(parcel);
+	}
+
 	/** Starts the activity that the given one asked for, as Android would. */
 	@SuppressWarnings("unchecked")
 	private static <T extends Activity> T follow(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).peekNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		T activity = Robolectric.buildActivity(type, parceled(intent)).setup().get();
 		idle();
 		return activity;
 	}
@@ -64,7 +74,7 @@ public class AlarmEditorTest {
 		map.findViewById(R.id.map_finish_button).performClick();
 		assertTrue(map.isFinishing());
 		shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(),
-				shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+				shadowOf(map).getResultCode(), parceled(shadowOf(map).getResultIntent()));
 		idle();
 	}
 
@@ -149,17 +159,25 @@ public class AlarmEditorTest {
 		android.widget.ListView rows = (android.widget.ListView) list.findViewById(android.R.id.list);
 		shadowOf(rows).populateItems();
 		shadowOf(rows).performItemClick(0);
-		AlarmOptionsActivity editor = follow(list, AlarmOptionsActivity.class);
+		ActivityController<AlarmOptionsActivity> controller = Robolectric.buildActivity(
+				AlarmOptionsActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+		AlarmOptionsActivity editor = controller.get();
 		assertEquals("Home", text(editor, R.id.alarm_name_textview));
 		assertTrue(((CheckBox) editor.findViewById(R.id.active_checkbox)).isChecked());
 
 		((EditText) editor.findViewById(R.id.alarm_name_textview)).setText("Office");
+		AlarmMapActivity mapActivity = openMap(editor);
+		mapActivity.mapFragment.a().tap(new LatLng(41.0, -4.0));
+		leaveMap(editor, mapActivity);
+		// The device is rotated before saving.
+		editor = controller.recreate().get();
+		idle();
 		editor.findViewById(R.id.save_alarm).performClick();
 
 		List<Alarm> saved = dao.getAllAlarms();
 		assertEquals(1, saved.size());
 		assertEquals("Office", saved.get(0).getName());
-		assertEquals(40.0, saved.get(0).getLocation().latitude, 0);
+		assertEquals(41.0, saved.get(0).getLocation().latitude, 0);
 	}
 
 	@Test
