@@ -86,8 +86,18 @@ public class AlarmMapFragment extends SupportMapFragment {
 				throw new NullPointerException(
 						"AlarmMapFragment needs a valid alarm parameter.");
 			}
+		} else {
+			alarm = (Alarm) savedInstanceState.getParcelable(BUNDLE_ALARM);
+			actionsAllowed = savedInstanceState.getBoolean(BUNDLE_ACTIONS_ALLOWED);
 		}
 
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle bundle) {
+		super.onSaveInstanceState(bundle);
+		bundle.putParcelable(BUNDLE_ALARM, alarm);
+		bundle.putBoolean(BUNDLE_ACTIONS_ALLOWED, actionsAllowed);
 	}
 
 	@Override
