@@ -89,7 +89,7 @@ public class AlarmRingService extends Service {
 		launchActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
 				Intent.FLAG_ACTIVITY_SINGLE_TOP |
                 Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, launchActivity, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, launchActivity, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		Intent stopIntent = new Intent(AlarmRingService.STOP_ALARM_ACTION);
 		PendingIntent stopPendingIntent = PendingIntent.getBroadcast(this, 0, stopIntent, 0);

@@ -75,6 +75,12 @@ public class AlarmRingServiceTest {
 		assertEquals(app.getString(R.string.notification_alarm_ringing_title), shadowOf(n).getContentTitle());
 		assertEquals("Get off the bus", shadowOf(n).getContentText());
 		assertEquals(app.getString(R.string.notification_alarm_stop_button), n.actions[0].title.toString());
+		Alarm next = new Alarm();
+		next.setNotes("Next stop");
+		c.withIntent(AlarmRingService.createIntent(app, next)).startCommand(0, 2);
+		n = shadowOf(c.get()).getLastForegroundNotification();
+		assertEquals("Next stop", ((Alarm) shadowOf(n.contentIntent).getSavedIntent()
+				.getParcelableExtra("alarm_bundle")).getNotes());
 
 		n.actions[0].actionIntent.send();
 		shadowOf(Looper.getMainLooper()).idle();
