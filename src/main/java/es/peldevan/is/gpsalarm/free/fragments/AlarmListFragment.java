@@ -164,9 +164,11 @@ public class AlarmListFragment extends SherlockListFragment implements
 		// en caso de la lista esté vacía.
 		if (alarms.size() > 0) {
 			// A new adapter on each resume picks up alarms edited in other screens. With no alarms
-			// no adapter is set, so the layout's empty message shows.
+			// the adapter is removed, so the layout's empty message shows.
 			adapter = new AlarmListAdapter(getActivity(), alarms, this);
 			setListAdapter(adapter);
+		} else {
+			setListAdapter(null);
 		}
 	}
 }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import es.peldevan.is.gpsalarm.free.R;
@@ -94,7 +95,11 @@ public class AlarmListTest {
 
 	@Test
 	public void withNoAlarmsTheEmptyTextShows() {
-		AlarmListActivity activity = open();
+		save("Home", true, false);
+		ActivityController<AlarmListActivity> controller = Robolectric.buildActivity(AlarmListActivity.class).setup();
+		// The last alarm is deleted in another screen before the list comes back.
+		dao.deleteAllAlarms();
+		AlarmListActivity activity = controller.pause().resume().get();
 		assertEquals(View.VISIBLE, activity.findViewById(android.R.id.empty).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(android.R.id.list).getVisibility());
 	}
