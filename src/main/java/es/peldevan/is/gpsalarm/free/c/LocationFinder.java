@@ -38,6 +38,7 @@ public class LocationFinder {
 
 		listener = new LocationUpdateListener(this);
 		timeoutTask = new LastLocationTask(this, (byte) 0);
+		handler = new Handler();
 
 		callbacks = new ArrayList();
 	}
@@ -96,7 +97,7 @@ public class LocationFinder {
 			// provider state.
 			listener.updateProviderState();
 			if (handler != null) {
-				handler.postDelayed(timeoutTask, retryDelay);
+				handler.postDelayed(timeoutTask, timeout);
 			}
 			return true;
 		}

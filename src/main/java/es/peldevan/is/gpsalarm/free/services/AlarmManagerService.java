@@ -185,6 +185,9 @@ public class AlarmManagerService extends Service implements LocationCallback {
 	@Override
 	public final void onLocationFound(Location location) {
 
+		// The timeout hands on null when there is no last known location either.
+		if(location == null) return;
+		
 		Log.i(AlarmManagerService.LOG_TAG, "Location received: " + location.getProvider() + " " + location.getLatitude() + " " + location.getLongitude());
 		
 		if(!this.preferences.getBoolean(this.getString(R.string.preference_remove_notification), false)) {

@@ -17,6 +17,7 @@ import es.peldevan.is.gpsalarm.free.activities.*;
 import es.peldevan.is.gpsalarm.free.database.AlarmDao;
 import es.peldevan.is.gpsalarm.free.domain.Alarm;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -100,6 +101,24 @@ public class AlarmManagerServiceTest {
 		fix(B);
 		assertEquals("B", fired());
 		assertTrue(service.isStoppedBySelf());
+	}
+
+	@Test
+	public void withoutAFixTheLastKnownLocationIsCheckedAfterTheTimeout() {
+		save("A", A, true);
+		start();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25)); // none known yet
+		assertNull(fired());
+
+		Location known = new Location(NETWORK_PROVIDER);
+		known.setLatitude(A);
+		known.setLongitude(LON);
+		location.setLastKnownLocation(NETWORK_PROVIDER, known);
+		start();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(24));
+		assertNull(fired());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("A", fired());
 	}
 
 	@Test
