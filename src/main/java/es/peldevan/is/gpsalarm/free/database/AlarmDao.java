@@ -241,6 +241,7 @@ public class AlarmDao {
                 list.add(cursorToAlarm(c));
             } while (c.moveToNext());
         }
+        c.close();
         closeDatabase();
         return list;
     }
@@ -266,6 +267,7 @@ public class AlarmDao {
                 list.add(cursorToAlarm(c));
             } while (c.moveToNext());
         }
+        c.close();
         closeDatabase();
         return list;
     }
