@@ -160,7 +160,7 @@ public class AlarmEditorTest {
 		shadowOf(rows).populateItems();
 		shadowOf(rows).performItemClick(0);
 		ActivityController<AlarmOptionsActivity> controller = Robolectric.buildActivity(
-				AlarmOptionsActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+				AlarmOptionsActivity.class, parceled(shadowOf(list).getNextStartedActivity())).setup();
 		AlarmOptionsActivity editor = controller.get();
 		assertEquals("Home", text(editor, R.id.alarm_name_textview));
 		assertTrue(((CheckBox) editor.findViewById(R.id.active_checkbox)).isChecked());
