@@ -20,14 +20,12 @@ public final class AdRequest {
 
         private final List<String> testDevices = new ArrayList<String>();
 
-        /** Adds a test device. */
-        public final Builder a(String device) {
+        public final Builder addTestDevice(String device) {
             testDevices.add(device);
             return this;
         }
 
-        /** Builds the request. */
-        public final AdRequest a() {
+        public final AdRequest build() {
             return new AdRequest(testDevices);
         }
     }

@@ -19,15 +19,16 @@ import java.util.List;
 
 public final class GoogleMap {
 
+    public interface OnMapClickListener {
+        void onMapClick(LatLng point);
+    }
+
     public interface OnMarkerDragListener {
-        /** The drag starts. */
-        void a(Marker marker);
+        void onMarkerDragStart(Marker marker);
 
-        /** The marker moves. */
-        void b(Marker marker);
+        void onMarkerDrag(Marker marker);
 
-        /** The drag ends. */
-        void c(Marker marker);
+        void onMarkerDragEnd(Marker marker);
     }
 
     public interface OnMyLocationChangeListener {
@@ -40,22 +41,19 @@ public final class GoogleMap {
     private LatLng cameraTarget;
     private int mapType = 1;
     private boolean myLocationEnabled;
-    private g clickListener;
+    private OnMapClickListener clickListener;
     private OnMarkerDragListener markerDragListener;
     private OnMyLocationChangeListener myLocationListener;
 
-    /** Turns the my-location layer on. */
-    public final void d() {
-        myLocationEnabled = true;
+    public final void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
     }
 
-    /** Moves the camera. */
-    public final void a(CameraUpdate update) {
+    public final void moveCamera(CameraUpdate update) {
         cameraTarget = update.target;
     }
 
-    /** Sets the tap listener. */
-    public final void a(g listener) {
+    public final void setOnMapClickListener(OnMapClickListener listener) {
         clickListener = listener;
     }
 
@@ -67,12 +65,12 @@ public final class GoogleMap {
         myLocationListener = listener;
     }
 
-    public final UiSettings e() {
+    public final UiSettings getUiSettings() {
         return uiSettings;
     }
 
     /** Removes every marker and circle. */
-    public final void b() {
+    public final void clear() {
         markers.clear();
         circles.clear();
     }
@@ -90,11 +88,11 @@ public final class GoogleMap {
     }
 
     /** The map type: 1 normal, 4 hybrid. */
-    public final int c() {
+    public final int getMapType() {
         return mapType;
     }
 
-    public final void a(int type) {
+    public final void setMapType(int type) {
         mapType = type;
     }
 
@@ -113,16 +111,16 @@ public final class GoogleMap {
     /** A tap by the user; ignored while gestures are off. */
     public final void tap(LatLng point) {
         if (uiSettings.gesturesEnabled && clickListener != null) {
-            clickListener.a(point);
+            clickListener.onMapClick(point);
         }
     }
 
     /** A drag of a marker by the user, from start to end. */
     public final void drag(Marker marker, LatLng point) {
         if (uiSettings.gesturesEnabled && markerDragListener != null && marker.moveTo(point)) {
-            markerDragListener.a(marker);
-            markerDragListener.b(marker);
-            markerDragListener.c(marker);
+            markerDragListener.onMarkerDragStart(marker);
+            markerDragListener.onMarkerDrag(marker);
+            markerDragListener.onMarkerDragEnd(marker);
         }
     }
 

@@ -22,7 +22,7 @@ public class SupportMapFragment extends Fragment {
     }
 
     /** The map, or null until the view is created. */
-    public final GoogleMap a() {
+    public final GoogleMap getMap() {
         return map;
     }
 }

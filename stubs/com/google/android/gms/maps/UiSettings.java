@@ -7,8 +7,8 @@ public final class UiSettings {
 
     boolean gesturesEnabled = true;
 
-    /** Turns every gesture off: the map no longer takes taps or drags. */
-    public final void a() {
-        gesturesEnabled = false;
+    /** With every gesture off, the map takes no taps or drags. */
+    public final void setAllGesturesEnabled(boolean enabled) {
+        gesturesEnabled = enabled;
     }
 }

@@ -25,7 +25,7 @@ public final class Circle {
     }
 
     /** Removes the circle from the map. */
-    public final void a() {
+    public final void remove() {
         shownIn.remove(this);
     }
 }

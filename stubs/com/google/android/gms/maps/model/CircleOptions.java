@@ -22,21 +22,18 @@ public final class CircleOptions {
         return this;
     }
 
-    /** The stroke colour. */
-    public final CircleOptions a(int color) {
+    public final CircleOptions strokeColor(int color) {
         this.strokeColor = color;
         return this;
     }
 
-    /** The fill colour. */
-    public final CircleOptions b(int color) {
+    public final CircleOptions fillColor(int color) {
         this.fillColor = color;
         return this;
     }
 
-    /** Shows the circle. */
-    public final CircleOptions b() {
-        this.visible = true;
+    public final CircleOptions visible(boolean visible) {
+        this.visible = visible;
         return this;
     }
 }

@@ -13,8 +13,7 @@ public final class Marker {
         this.draggable = options.draggable;
     }
 
-    /** The marker's position. */
-    public final LatLng a() {
+    public final LatLng getPosition() {
         return position;
     }
 

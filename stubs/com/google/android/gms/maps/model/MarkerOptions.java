@@ -14,8 +14,8 @@ public final class MarkerOptions {
     }
 
     /** Lets the user drag the marker. */
-    public final MarkerOptions c() {
-        this.draggable = true;
+    public final MarkerOptions draggable(boolean draggable) {
+        this.draggable = draggable;
         return this;
     }
 }

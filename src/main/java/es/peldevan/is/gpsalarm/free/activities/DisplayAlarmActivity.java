@@ -48,7 +48,7 @@ public class DisplayAlarmActivity extends SherlockActivity {
 
 		AdView adView = (AdView) findViewById(R.id.ad_display);
 		adView.setAdListener(new DisplayAlarmLayoutTask(this));
-		adView.loadAd(new AdRequest.Builder().a());
+		adView.loadAd(new AdRequest.Builder().build());
 
 		// Only the first creation starts the ringing, not a re-creation.
 		if (savedInstanceState == null) {

@@ -21,7 +21,7 @@ final class DisplayAlarmLayoutTask extends AdListener
    * Sets bottom margins of 52 dp on the stop container and 140 dp on the scroll view. Both parents
    * must be RelativeLayouts for the casts to succeed.
    */
-  public final void a()
+  public final void onAdLoaded()
   {
     ScrollView scrollview = ( ScrollView )activity.findViewById( R.id.display_alarm_scroll );
     LinearLayout linearlayout = ( LinearLayout )activity.findViewById( R.id.stop_alarm_container );

@@ -53,7 +53,7 @@ public class AlarmListFragment extends SherlockListFragment implements
 		// The banner is looked up in the activity's layout, so that layout must contain
 		// ad_creation. If the banner fails to load, AlarmListAdListener hides it.
 		AdRequest adRequest = new AdRequest.Builder()
-				.a("CDA5ED34C4C7046E6E30FE6EB342B021").a();
+				.addTestDevice("CDA5ED34C4C7046E6E30FE6EB342B021").build();
 
 		// Añadir un AdListener.
 		adView.setAdListener(new AlarmListAdListener(this, adView));

@@ -106,14 +106,14 @@ public class AlarmMapFragment extends SupportMapFragment {
 		super.onActivityCreated(savedInstanceState);
 
 		// A null map leaves mapReady false, so drawing and zoom calls below do nothing.
-		map = a();
+		map = getMap();
 
 		if (map == null) {
 			Toast.makeText(getActivity(), getString(R.string.map_not_available_error),
 					Toast.LENGTH_SHORT).show();
 			mapReady = false;
 		} else {
-			map.d();
+			map.setMyLocationEnabled(true);
 
 			// Centramos la camara sobre la ubicación.
 			if (alarm.getLocation() == null || isLocationUnset() || cameraPositioned) {
@@ -126,16 +126,16 @@ public class AlarmMapFragment extends SupportMapFragment {
 				// Centre on a real alarm location and mark the camera as placed. Without a usable
 				// location, the camera instead waits for the first device fix in
 				// MyLocationListener.
-				map.a(CameraUpdateFactory.newLatLng(alarm.getLocation()));
+				map.moveCamera(CameraUpdateFactory.newLatLng(alarm.getLocation()));
 				cameraPositioned = true;
 			}
 
 			// Si está habilitado se permite añadir marcadores al hacer click.
 			if (actionsAllowed) {
-				map.a(new MapClickListener(this));
+				map.setOnMapClickListener(new MapClickListener(this));
 				map.setOnMarkerDragListener(new MapMarkerListener(this));
 			} else {
-				map.e().a();
+				map.getUiSettings().setAllGesturesEnabled(false);
 			}
 
 			// Must be set before redrawOverlays, which does nothing while mapReady is false.
@@ -152,7 +152,7 @@ public class AlarmMapFragment extends SupportMapFragment {
 	 */
 	public final void moveCameraTo(LatLng location) {
 		if (map != null) {
-			map.a(CameraUpdateFactory.newLatLng(new LatLng(
+			map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(
 					location.latitude, location.longitude)));
 		}
 		
@@ -173,16 +173,16 @@ public class AlarmMapFragment extends SupportMapFragment {
 		if (mapReady) {
 			if (circleOptions == null) {
 				circleOptions = new CircleOptions();
-				circleOptions.a(
+				circleOptions.strokeColor(
 						getActivity().getResources().getColor(R.color.blue_stroke_map_circle));
-				circleOptions.b(
+				circleOptions.fillColor(
 						getActivity().getResources().getColor(R.color.blue_fill_map_circle));
-				circleOptions.b();
+				circleOptions.visible(true);
 			}
 
 			// Borramos el circulo del mapa.
 			if (circle != null) {
-				circle.a();
+				circle.remove();
 			}
 
 			// Si hay ubicación actualizamos el elemento
@@ -208,12 +208,12 @@ public class AlarmMapFragment extends SupportMapFragment {
 	public final void redrawOverlays() {
 		if (mapReady) {
 			// Limpiamos el mapa de marcadores, circulos, etc.
-			map.b();
+			map.clear();
 
 			if (mapReady) {
 				if (markerOptions == null) {
 					markerOptions = new MarkerOptions();
-					markerOptions.c();
+					markerOptions.draggable(true);
 				}
 
 				// Si hay ubicación actualizamos el elemento
@@ -234,12 +234,12 @@ public class AlarmMapFragment extends SupportMapFragment {
 	 * Returns -1 while the map is not ready.
 	 */
 	public final int getZoomLevel() {
-		return mapReady ? map.c() : -1;
+		return mapReady ? map.getMapType() : -1;
 	}
 
 	public final void setZoomLevel(int level) {
 		if (mapReady) {
-			map.a(level);
+			map.setMapType(level);
 		}
 	}
 

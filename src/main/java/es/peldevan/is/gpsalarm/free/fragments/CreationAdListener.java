@@ -21,7 +21,7 @@ final class CreationAdListener extends AdListener {
 	 * The callback may arrive after the fragment has left its activity, hence the null check.
 	 */
 	@Override
-	public final void a() {
+	public final void onAdLoaded() {
 		// Sólo si la actividad sigue disponible.
 		if (creationFragment.getActivity() != null) {
 			// Añadir margen a la parte inferior.

@@ -147,7 +147,7 @@ public class CreationAlarmFragment extends SherlockFragment {
 
 		// Same banner as the list screen. CreationAdListener adjusts the bottom margins for it.
 		AdRequest adRequest = new AdRequest.Builder()
-				.a("CDA5ED34C4C7046E6E30FE6EB342B021").a();
+				.addTestDevice("CDA5ED34C4C7046E6E30FE6EB342B021").build();
 
 		// Añadir un AdListener.
 		adView.setAdListener(new CreationAdListener(this));

@@ -1,8 +1,9 @@
 package es.peldevan.is.gpsalarm.free.fragments;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
-final class MapClickListener implements com.google.android.gms.maps.g {
+final class MapClickListener implements GoogleMap.OnMapClickListener {
 
 	final AlarmMapFragment mapFragment;
 
@@ -12,7 +13,7 @@ final class MapClickListener implements com.google.android.gms.maps.g {
 	}
 
 	@Override
-	public final void a(LatLng point) {
+	public final void onMapClick(LatLng point) {
 		// A tap moves the alarm there. The full redraw replaces the old marker and circle.
 		mapFragment.alarm.setLocation(point);
 

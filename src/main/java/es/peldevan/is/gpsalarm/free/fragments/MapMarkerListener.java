@@ -4,7 +4,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
 /**
- * Every drag callback stores marker.a() as the alarm's location. Only the circle is redrawn, so
+ * Every drag callback stores the marker's position as the alarm's location. Only the circle is redrawn, so
  * the dragged marker stays in place.
  */
 final class MapMarkerListener implements GoogleMap.OnMarkerDragListener {
@@ -17,20 +17,20 @@ final class MapMarkerListener implements GoogleMap.OnMarkerDragListener {
 	}
 
 	@Override
-	public final void a(Marker marker) {
-		mapFragment.alarm.setLocation(marker.a());
+	public final void onMarkerDragStart(Marker marker) {
+		mapFragment.alarm.setLocation(marker.getPosition());
 		mapFragment.updateCircle();
 	}
 
 	@Override
-	public final void c(Marker marker) {
-		mapFragment.alarm.setLocation(marker.a());
+	public final void onMarkerDragEnd(Marker marker) {
+		mapFragment.alarm.setLocation(marker.getPosition());
 		mapFragment.updateCircle();
 	}
 
 	@Override
-	public final void b(Marker marker) {
-		mapFragment.alarm.setLocation(marker.a());
+	public final void onMarkerDrag(Marker marker) {
+		mapFragment.alarm.setLocation(marker.getPosition());
 		mapFragment.updateCircle();
 	}
 }

@@ -21,7 +21,7 @@ final class MyLocationListener implements GoogleMap.OnMyLocationChangeListener {
 		// Moves the camera only on the first non-null fix. cameraPositioned then blocks later
 		// moves, so the user can pan freely.
 		if (location != null && !mapFragment.cameraPositioned) {
-			mapFragment.map.a(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
+			mapFragment.map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
 			mapFragment.cameraPositioned = true;
 		}
 

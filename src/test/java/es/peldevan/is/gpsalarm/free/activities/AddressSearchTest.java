@@ -111,7 +111,7 @@ public class AddressSearchTest {
 	}
 
 	private LatLng camera() {
-		return activity.mapFragment.a().getCameraTarget();
+		return activity.mapFragment.getMap().getCameraTarget();
 	}
 
 	@Test

@@ -108,10 +108,10 @@ public class AlarmEditorTest {
 				new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, sound));
 
 		AlarmMapActivity mapActivity = openMap(editor);
-		GoogleMap map = mapActivity.mapFragment.a();
+		GoogleMap map = mapActivity.mapFragment.getMap();
 		map.tap(new LatLng(40.0, -3.0));
 		Marker marker = map.getMarkers().get(0);
-		assertEquals(40.0, marker.a().latitude, 0);
+		assertEquals(40.0, marker.getPosition().latitude, 0);
 		assertEquals(250, map.getCircles().get(0).radius, 0);
 		map.drag(marker, new LatLng(40.5, -3.5));
 		((SeekBar) mapActivity.findViewById(R.id.map_radius_seekbar)).setProgress(300);
@@ -120,9 +120,9 @@ public class AlarmEditorTest {
 		assertEquals(400, circles.get(0).radius, 0);
 		assertEquals(40.5, circles.get(0).center.latitude, 0);
 		mapActivity.findViewById(R.id.map_mode_button).performClick();
-		assertEquals(4, map.c());
+		assertEquals(4, map.getMapType());
 		mapActivity.findViewById(R.id.map_mode_button).performClick();
-		assertEquals(1, map.c());
+		assertEquals(1, map.getMapType());
 		leaveMap(editor, mapActivity);
 
 		assertEquals("40.5", text(editor, R.id.latitude_text_creation));
@@ -167,7 +167,7 @@ public class AlarmEditorTest {
 
 		((EditText) editor.findViewById(R.id.alarm_name_textview)).setText("Office");
 		AlarmMapActivity mapActivity = openMap(editor);
-		mapActivity.mapFragment.a().tap(new LatLng(41.0, -4.0));
+		mapActivity.mapFragment.getMap().tap(new LatLng(41.0, -4.0));
 		leaveMap(editor, mapActivity);
 		// The device is rotated before saving.
 		editor = controller.recreate().get();
@@ -184,7 +184,7 @@ public class AlarmEditorTest {
 	public void clearRemovesThePointAndBackReturnsTheAlarm() {
 		AlarmOptionsActivity editor = newAlarmEditor();
 		AlarmMapActivity mapActivity = openMap(editor);
-		GoogleMap map = mapActivity.mapFragment.a();
+		GoogleMap map = mapActivity.mapFragment.getMap();
 		map.tap(new LatLng(10.0, 20.0));
 		mapActivity.findViewById(R.id.map_clear_button).performClick();
 		assertTrue(map.getMarkers().isEmpty());
