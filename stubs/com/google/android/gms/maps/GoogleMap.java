@@ -19,6 +19,9 @@ import java.util.List;
 
 public final class GoogleMap {
 
+    public static final int MAP_TYPE_NORMAL = 1;
+    public static final int MAP_TYPE_HYBRID = 4;
+
     public interface OnMapClickListener {
         void onMapClick(LatLng point);
     }
@@ -39,7 +42,7 @@ public final class GoogleMap {
     private final List<Circle> circles = new ArrayList<Circle>();
     private final UiSettings uiSettings = new UiSettings();
     private LatLng cameraTarget;
-    private int mapType = 1;
+    private int mapType = MAP_TYPE_NORMAL;
     private boolean myLocationEnabled;
     private OnMapClickListener clickListener;
     private OnMarkerDragListener markerDragListener;
@@ -87,7 +90,6 @@ public final class GoogleMap {
         return circle;
     }
 
-    /** The map type: 1 normal, 4 hybrid. */
     public final int getMapType() {
         return mapType;
     }

@@ -2,8 +2,10 @@ package es.peldevan.is.gpsalarm.free.activities;
 
 import android.view.View;
 
+import com.google.android.gms.maps.GoogleMap;
+
 /**
- * Any mode other than 1 switches back to 1, so an unexpected mode ends up at 1.
+ * Any map type other than normal switches back to normal, so an unexpected type ends up normal.
  */
 final class AlarmMapModeToggleListener implements android.view.View.OnClickListener
 {
@@ -16,10 +18,10 @@ final class AlarmMapModeToggleListener implements android.view.View.OnClickListe
 
   public final void onClick( View view )
   {
-    // Switches between map mode 1 and map mode 4
-    if ( activity.mapFragment.getZoomLevel() == 1 )
-      activity.mapFragment.setZoomLevel( 4 );
+    // Switches between the normal and the hybrid map
+    if ( activity.mapFragment.getMapType() == GoogleMap.MAP_TYPE_NORMAL )
+      activity.mapFragment.setMapType( GoogleMap.MAP_TYPE_HYBRID );
     else
-      activity.mapFragment.setZoomLevel( 1 );
+      activity.mapFragment.setMapType( GoogleMap.MAP_TYPE_NORMAL );
   }
 }

@@ -233,13 +233,13 @@ public class AlarmMapFragment extends SupportMapFragment {
 	/**
 	 * Returns -1 while the map is not ready.
 	 */
-	public final int getZoomLevel() {
+	public final int getMapType() {
 		return mapReady ? map.getMapType() : -1;
 	}
 
-	public final void setZoomLevel(int level) {
+	public final void setMapType(int type) {
 		if (mapReady) {
-			map.setMapType(level);
+			map.setMapType(type);
 		}
 	}
 

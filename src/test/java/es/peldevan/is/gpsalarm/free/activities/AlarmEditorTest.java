@@ -120,9 +120,9 @@ public class AlarmEditorTest {
 		assertEquals(400, circles.get(0).radius, 0);
 		assertEquals(40.5, circles.get(0).center.latitude, 0);
 		mapActivity.findViewById(R.id.map_mode_button).performClick();
-		assertEquals(4, map.getMapType());
+		assertEquals(GoogleMap.MAP_TYPE_HYBRID, map.getMapType());
 		mapActivity.findViewById(R.id.map_mode_button).performClick();
-		assertEquals(1, map.getMapType());
+		assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.getMapType());
 		leaveMap(editor, mapActivity);
 
 		assertEquals("40.5", text(editor, R.id.latitude_text_creation));
