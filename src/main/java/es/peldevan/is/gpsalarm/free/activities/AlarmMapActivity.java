@@ -53,7 +53,7 @@ public class AlarmMapActivity extends SherlockFragmentActivity implements
 		}
 
 		SeekBar seekBar = (SeekBar) findViewById(R.id.map_radius_seekbar);
-		seekBar.setProgress(mapFragment.getAlarm().getDuration() - 100);
+		seekBar.setProgress(mapFragment.getAlarm().getDistance() - 100);
 		seekBar.setOnSeekBarChangeListener(new AlarmMapSeekBarListener(this));
 
 		findViewById(R.id.map_clear_button).setOnClickListener(new AlarmMapClearListener(this));

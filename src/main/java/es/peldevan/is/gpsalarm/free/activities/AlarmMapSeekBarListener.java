@@ -26,7 +26,7 @@ final class AlarmMapSeekBarListener
    */
   public final void onProgressChanged( SeekBar seekbar, int radius, boolean flag )
   {
-    activity.mapFragment.getAlarm().setDuration( radius + 100 );
+    activity.mapFragment.getAlarm().setDistance( radius + 100 );
     // The radius change only shows once the circle is redrawn.
     activity.mapFragment.updateCircle();
   }

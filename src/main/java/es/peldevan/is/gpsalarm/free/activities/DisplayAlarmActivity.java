@@ -36,7 +36,7 @@ public class DisplayAlarmActivity extends SherlockActivity {
 
 		Alarm alarm = (Alarm) getIntent().getParcelableExtra(EXTRA_ALARM);
 		((TextView) findViewById(R.id.display_alarm_name)).setText(alarm.getName());
-		((TextView) findViewById(R.id.display_alarm_message)).setText(alarm.getNotes());
+		((TextView) findViewById(R.id.display_alarm_message)).setText(alarm.getMessage());
 
 		findViewById(R.id.stop_alarm_button).setOnClickListener(new StopAlarmClickListener(this));
 		// Drag and drop needs API level 11.

@@ -95,7 +95,7 @@ public class AlarmDao {
 
         // Distance
         newValues.put(AlarmDatabaseHelper.KEY_DISTANCE,
-                alarm.getDuration());
+                alarm.getDistance());
 
         // Location
         if (alarm.getLocation() == null) {
@@ -109,18 +109,18 @@ public class AlarmDao {
 
         // Vibration
         newValues.put(AlarmDatabaseHelper.KEY_VIBRATION,
-                alarm.isEnabled());
+                alarm.isVibrationEnabled());
 
         // Sound 
         newValues.put(AlarmDatabaseHelper.KEY_SOUND_URI,
-                alarm.getDescription());
+                alarm.getRingtoneUri());
 
         // Status
         newValues.put(AlarmDatabaseHelper.KEY_STATUS, alarm.isActive());
 
         // Message
         newValues.put(AlarmDatabaseHelper.KEY_MESSAGE,
-                alarm.getNotes().trim());
+                alarm.getMessage().trim());
 
         // Insert into the database
         this.database.insert(AlarmDatabaseHelper.TABLE_ALARM,
@@ -184,7 +184,7 @@ public class AlarmDao {
         
         // Store the distance for the alarm
         newValues.put(AlarmDatabaseHelper.KEY_DISTANCE,
-                alarm.getDuration());
+                alarm.getDistance());
 
         // Location
         if (alarm.getLocation() == null) {
@@ -199,11 +199,11 @@ public class AlarmDao {
         // Stores if the device must vibrate when it
         // is near the location
         newValues.put(AlarmDatabaseHelper.KEY_VIBRATION,
-                alarm.isEnabled());
+                alarm.isVibrationEnabled());
         
         // Storest the uri of the sound
         newValues.put(AlarmDatabaseHelper.KEY_SOUND_URI,
-                alarm.getDescription());
+                alarm.getRingtoneUri());
        
         // Storest if the alarm is active
         newValues.put(AlarmDatabaseHelper.KEY_STATUS,
@@ -211,7 +211,7 @@ public class AlarmDao {
         
         // Stores the text of the alarm
         newValues.put(AlarmDatabaseHelper.KEY_MESSAGE,
-                alarm.getNotes().trim());
+                alarm.getMessage().trim());
 
         // Update the stored data
         this.database.update(AlarmDatabaseHelper.TABLE_ALARM, newValues,
@@ -313,13 +313,13 @@ public class AlarmDao {
         // Set the data in the alarm
         alarm.setAlarmId(c.getInt(idIndex));
         alarm.setName(c.getString(nameIndex));
-        alarm.setNotes(c.getString(messageIndex));
-        alarm.setDuration(c.getInt(distanceIndex));
+        alarm.setMessage(c.getString(messageIndex));
+        alarm.setDistance(c.getInt(distanceIndex));
         alarm.setLocation(new LatLng(c.getDouble(latitudeIndex),
                 c.getDouble(longitudeIndex)));
         alarm.setActive((c.getInt(statusIndex) == 1));
-        alarm.setEnabled((c.getInt(vibrationIndex) == 1));
-        alarm.setDescription(c.getString(soundIndex));
+        alarm.setVibrationEnabled((c.getInt(vibrationIndex) == 1));
+        alarm.setRingtoneUri(c.getString(soundIndex));
 
         return alarm;
     }

@@ -13,27 +13,27 @@ public class Alarm implements Parcelable {
 
 	private int alarmId;
 	private String name;
-	private int duration;
+	private int distance;
 	private LatLng location;
-	private boolean enabled;
+	private boolean vibrationEnabled;
 	private boolean active;
-	private String description;
-	private String notes;
+	private String ringtoneUri;
+	private String message;
 
 	/**
-	 * Defaults are id -1, duration 4000, no location, enabled and active, and empty texts.
+	 * Defaults are id -1, distance 4000, no location, vibration on, active, and empty texts.
 	 */
 	public Alarm() {
 
 		super();
 		this.alarmId = -1;
 		this.name = "";
-		this.duration = 4000;
+		this.distance = 4000;
 		this.location = null;
-		this.enabled = true;
+		this.vibrationEnabled = true;
 		this.active = true;
-		this.description = "";
-		this.notes = "";
+		this.ringtoneUri = "";
+		this.message = "";
 	}
 
 	public final int getAlarmId() {
@@ -52,12 +52,12 @@ public class Alarm implements Parcelable {
 		this.name = name;
 	}
 
-	public final int getDuration() {
-		return duration;
+	public final int getDistance() {
+		return distance;
 	}
 
-	public final void setDuration(int duration) {
-		this.duration = duration;
+	public final void setDistance(int distance) {
+		this.distance = distance;
 	}
 
 	public final LatLng getLocation() {
@@ -68,12 +68,12 @@ public class Alarm implements Parcelable {
 		this.location = location;
 	}
 
-	public final boolean isEnabled() {
-		return enabled;
+	public final boolean isVibrationEnabled() {
+		return vibrationEnabled;
 	}
 
-	public final void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public final void setVibrationEnabled(boolean vibrationEnabled) {
+		this.vibrationEnabled = vibrationEnabled;
 	}
 
 	public final boolean isActive() {
@@ -84,20 +84,20 @@ public class Alarm implements Parcelable {
 		this.active = active;
 	}
 
-	public final String getDescription() {
-		return description;
+	public final String getRingtoneUri() {
+		return ringtoneUri;
 	}
 
-	public final void setDescription(String description) {
-		this.description = description;
+	public final void setRingtoneUri(String ringtoneUri) {
+		this.ringtoneUri = ringtoneUri;
 	}
 
-	public final String getNotes() {
-		return notes;
+	public final String getMessage() {
+		return message;
 	}
 
-	public final void setNotes(String notes) {
-		this.notes = notes;
+	public final void setMessage(String message) {
+		this.message = message;
 	}
 
 	@Override
@@ -111,17 +111,17 @@ public class Alarm implements Parcelable {
 		// must be made on both sides.
 		out.writeInt(alarmId);
 		out.writeString(name);
-		out.writeInt(duration);
+		out.writeInt(distance);
 		// A flag byte tells the reader whether the two coordinates follow.
 		out.writeByte((byte) (location != null ? 1 : 0));
 		if (location != null) {
 			out.writeDouble(location.latitude);
 			out.writeDouble(location.longitude);
 		}
-		out.writeByte((byte) (enabled ? 1 : 0));
+		out.writeByte((byte) (vibrationEnabled ? 1 : 0));
 		out.writeByte((byte) (active ? 1 : 0));
-		out.writeString(description);
-		out.writeString(notes);
+		out.writeString(ringtoneUri);
+		out.writeString(message);
 
 	}
 
@@ -137,16 +137,16 @@ public class Alarm implements Parcelable {
 	private Alarm(Parcel in) {
 		alarmId = in.readInt();
 		name = in.readString();
-		duration = in.readInt();
+		distance = in.readInt();
 		if (in.readByte() == 1) {
 			// Arguments evaluate left to right, so latitude is read first, matching the write
 			// order. With a 0 flag the location stays null.
 			location = new LatLng(in.readDouble(), in.readDouble());
 		}
-		enabled = in.readByte() == 1 ? true : false;
+		vibrationEnabled = in.readByte() == 1 ? true : false;
 		active = in.readByte() == 1 ? true : false;
-		description = in.readString();
-		notes = in.readString();
+		ringtoneUri = in.readString();
+		message = in.readString();
 	}
 
 	/**

@@ -72,13 +72,12 @@ public class AlarmListInfoFragment extends SherlockFragment {
 		// Mensaje.
 		textView = (TextView) getActivity().findViewById(
 				R.id.info_alarm_message);
-		textView.setText(alarm.getNotes());
+		textView.setText(alarm.getMessage());
 
 		// Distancia.
 		textView = (TextView) getActivity().findViewById(
 				R.id.info_alarm_distance);
-		// The distance shown is getDuration, the same value the map uses as the circle radius.
-		textView.setText(Integer.toString(alarm.getDuration()));
+		textView.setText(Integer.toString(alarm.getDistance()));
 
 		// Latitud.
 		textView = (TextView) getActivity().findViewById(
@@ -91,9 +90,8 @@ public class AlarmListInfoFragment extends SherlockFragment {
 		textView.setText(Double.toString(alarm.getLocation().longitude));
 
 		// Ringtone.
-		Uri uri = Uri.parse(alarm.getDescription());
-		// The description holds the ringtone URI string. getRingtone may return null, and then the
-		// name stays empty.
+		Uri uri = Uri.parse(alarm.getRingtoneUri());
+		// getRingtone may return null, and then the name stays empty.
 		Ringtone ringtone = RingtoneManager.getRingtone(getActivity(), uri);
 
 		String ringtoneName = "";
@@ -118,8 +116,7 @@ public class AlarmListInfoFragment extends SherlockFragment {
 		textView = (TextView) getActivity().findViewById(
 				R.id.info_alarm_vibration);
 
-		// Vibration is shown from isEnabled, which VibrationCheckListener sets.
-		String vibration = alarm.isEnabled() ? getString(R.string.info_alarm_boolean_positive)
+		String vibration = alarm.isVibrationEnabled() ? getString(R.string.info_alarm_boolean_positive)
 				: getString(R.string.info_alarm_boolean_negative);
 		textView.setText(vibration);
 	}

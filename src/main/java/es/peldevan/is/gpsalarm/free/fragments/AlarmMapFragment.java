@@ -189,13 +189,13 @@ public class AlarmMapFragment extends SupportMapFragment {
 			// de la posición.
 			if (alarm.getLocation() != null && !isLocationUnset()) {
 				// Actualiza el radio de la región a pintar.
-				circleOptions.radius((double) alarm.getDuration());
+				circleOptions.radius(alarm.getDistance());
 
 				// Actualiza el origen.
 				circleOptions.center(
 						alarm.getLocation());
 
-				// The radius is getDuration in metres; for example, 100 gives a 100 m circle.
+				// The radius is the alarm's distance in metres; for example, 100 gives a 100 m circle.
 				circle = map.addCircle(circleOptions);
 			}
 		}

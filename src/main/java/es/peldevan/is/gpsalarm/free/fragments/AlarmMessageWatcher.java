@@ -25,12 +25,12 @@ final class AlarmMessageWatcher implements TextWatcher {
 
 	/**
 	 * Copies the whole text after every change, including setText from updateViews. An empty field
-	 * gives empty notes.
+	 * gives an empty message.
 	 */
 	@Override
 	public final void afterTextChanged(Editable v) {
 		// Actualizar la alarma
-		creationFragment.alarm.setNotes(v.toString());
+		creationFragment.alarm.setMessage(v.toString());
 
 	}
 

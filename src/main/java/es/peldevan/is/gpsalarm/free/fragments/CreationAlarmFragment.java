@@ -206,22 +206,22 @@ public class CreationAlarmFragment extends SherlockFragment {
 		TextView messageTextView = (TextView) getActivity().findViewById(
 				R.id.alarm_message_textview);
 
-		// The bar is offset by 100: a duration of 350 sets progress 250. Values below 100 clamp to
+		// The bar is offset by 100: a distance of 350 sets progress 250. Values below 100 clamp to
 		// progress 0, so the label is read back from the bar.
-		seekBar.setProgress(alarm.getDuration() - 100);
+		seekBar.setProgress(alarm.getDistance() - 100);
 		TextView textView = (TextView) getActivity().findViewById(
 				R.id.distance_textview_counter);
 		textView.setText(String.valueOf(seekBar.getProgress() + 100));
 
 		activeCheckBox.setChecked(alarm.isActive());
-		vibrationCheckBox.setChecked(alarm.isEnabled());
+		vibrationCheckBox.setChecked(alarm.isVibrationEnabled());
 
 		nameTextView.setText(alarm.getName());
 
-		messageTextView.setText(alarm.getNotes());
+		messageTextView.setText(alarm.getMessage());
 
 		// Actualiza el nombre del ringtone.
-		updateRingtoneName(Uri.parse(alarm.getDescription()));
+		updateRingtoneName(Uri.parse(alarm.getRingtoneUri()));
 	}
 
 	// Renderiza el nombre del ringtone como un texto debajo de la etiqueta.
@@ -263,12 +263,12 @@ public class CreationAlarmFragment extends SherlockFragment {
 				// null para el ringtone predefinido, podemos guardar en Uri
 				// vacía.
 				if (uri == null) {
-					// Keeps the description non-null, so Uri.parse in updateViews always gets a
+					// Keeps the ringtone URI non-null, so Uri.parse in updateViews always gets a
 					// string.
 					uri = Uri.parse("");
 				}
 
-				alarm.setDescription(uri.toString());
+				alarm.setRingtoneUri(uri.toString());
 
 				updateRingtoneName(uri);
 				break;

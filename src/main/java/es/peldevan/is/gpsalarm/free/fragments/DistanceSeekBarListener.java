@@ -35,6 +35,6 @@ final class DistanceSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 				R.id.distance_textview_counter);
 		textView.setText(String.valueOf(value));
 
-		creationFragment.alarm.setDuration(value);
+		creationFragment.alarm.setDistance(value);
 	}
 }

@@ -22,7 +22,7 @@ final class RingtoneClickListener implements View.OnClickListener {
 		Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
 		intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_ALARM);
 		intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI,
-				Uri.parse(creationFragment.alarm.getDescription()));
+				Uri.parse(creationFragment.alarm.getRingtoneUri()));
 		creationFragment.startActivityForResult(intent, 1);
 	}
 }

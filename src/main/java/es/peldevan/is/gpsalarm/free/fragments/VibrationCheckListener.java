@@ -14,7 +14,6 @@ final class VibrationCheckListener implements
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
-		// The vibration box drives setEnabled, which the info screen shows as vibration.
-		creationFragment.alarm.setEnabled(isChecked);
+		creationFragment.alarm.setVibrationEnabled(isChecked);
 	}
 }

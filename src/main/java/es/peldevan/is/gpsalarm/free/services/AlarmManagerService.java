@@ -207,7 +207,7 @@ public class AlarmManagerService extends Service implements LocationCallback {
 			// distanceBetween writes the distance in metres into distance[0], and that value is
 			// compared with the alarm radius.
 			Location.distanceBetween(location.getLatitude(), location.getLongitude(), alarmLocation.latitude, alarmLocation.longitude, distance);
-			if(distance[0] < alarm.getDuration()) {
+			if(distance[0] < alarm.getDistance()) {
 				
 				// Persist the alarm as inactive before dropping it, so a later refresh from the
 				// repository does not load it again.

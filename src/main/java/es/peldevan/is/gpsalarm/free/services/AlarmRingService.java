@@ -80,7 +80,7 @@ public class AlarmRingService extends Service {
 		// Expects an intent built by createIntent.
 		this.alarm = (Alarm) intent.getParcelableExtra(AlarmRingService.extra_bundle);
 		
-		this.player = new AlarmController(this, this.alarm.getDescription(), this.alarm.isEnabled());
+		this.player = new AlarmController(this, this.alarm.getRingtoneUri(), this.alarm.isVibrationEnabled());
 		this.player.start();
 
 		Bitmap largeIcon = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
@@ -98,7 +98,7 @@ public class AlarmRingService extends Service {
 			.setLargeIcon(largeIcon)
 			.setSmallIcon(R.drawable.small_notification_icon)
 			.setContentTitle(this.getString(R.string.notification_alarm_ringing_title))
-			.setContentText(this.alarm.getNotes())
+			.setContentText(this.alarm.getMessage())
 			.setContentIntent(contentIntent)
 			.addAction(R.drawable.navigation_cancel, this.getString(R.string.notification_alarm_stop_button), stopPendingIntent)
 			.build();

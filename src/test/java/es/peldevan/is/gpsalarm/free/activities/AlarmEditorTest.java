@@ -135,13 +135,13 @@ public class AlarmEditorTest {
 		assertEquals(1, saved.size());
 		Alarm alarm = saved.get(0);
 		assertEquals("Home", alarm.getName());
-		assertEquals("Get off the bus", alarm.getNotes());
-		assertEquals(400, alarm.getDuration());
+		assertEquals("Get off the bus", alarm.getMessage());
+		assertEquals(400, alarm.getDistance());
 		assertEquals(40.5, alarm.getLocation().latitude, 0);
 		assertEquals(-3.5, alarm.getLocation().longitude, 0);
 		assertFalse(alarm.isActive());
-		assertFalse(alarm.isEnabled());
-		assertEquals(sound.toString(), alarm.getDescription());
+		assertFalse(alarm.isVibrationEnabled());
+		assertEquals(sound.toString(), alarm.getRingtoneUri());
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(AlarmManagerService.command_update, service.getIntExtra(AlarmManagerService.extra_command, -1));
 	}

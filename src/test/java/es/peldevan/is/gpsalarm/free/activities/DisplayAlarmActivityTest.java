@@ -29,7 +29,7 @@ public class DisplayAlarmActivityTest {
 	private ActivityController<DisplayAlarmActivity> open() {
 		Alarm alarm = new Alarm();
 		alarm.setName("Home");
-		alarm.setNotes("Get off the bus");
+		alarm.setMessage("Get off the bus");
 		return Robolectric.buildActivity(DisplayAlarmActivity.class, DisplayAlarmActivity.createIntent(alarm, app)).setup();
 	}
 

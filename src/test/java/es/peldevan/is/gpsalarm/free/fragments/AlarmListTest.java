@@ -46,11 +46,11 @@ public class AlarmListTest {
 	private void save(String name, boolean active, boolean vibration) {
 		Alarm alarm = new Alarm();
 		alarm.setName(name);
-		alarm.setNotes("Wake up at " + name);
-		alarm.setDuration(250);
+		alarm.setMessage("Wake up at " + name);
+		alarm.setDistance(250);
 		alarm.setLocation(new LatLng(40.4, -3.7));
 		alarm.setActive(active);
-		alarm.setEnabled(vibration);
+		alarm.setVibrationEnabled(vibration);
 		dao.insertAlarm(alarm);
 	}
 

@@ -41,7 +41,7 @@ public class AlarmManagerServiceTest {
 		Alarm alarm = new Alarm();
 		alarm.setName(name);
 		alarm.setLocation(new LatLng(lat, LON));
-		alarm.setDuration(200);
+		alarm.setDistance(200);
 		alarm.setActive(active);
 		new AlarmDao(app).insertAlarm(alarm);
 	}

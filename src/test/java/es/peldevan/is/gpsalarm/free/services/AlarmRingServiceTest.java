@@ -37,9 +37,9 @@ public class AlarmRingServiceTest {
 		audio.setStreamVolume(STREAM_RING, 3, 0);
 		audio.setRingerMode(RINGER_MODE_SILENT);
 		Alarm alarm = new Alarm();
-		alarm.setDescription(TUNE);
-		alarm.setNotes("Get off the bus");
-		alarm.setEnabled(vibration);
+		alarm.setRingtoneUri(TUNE);
+		alarm.setMessage("Get off the bus");
+		alarm.setVibrationEnabled(vibration);
 		ServiceController<AlarmRingService> c = Robolectric.buildService(AlarmRingService.class,
 				AlarmRingService.createIntent(app, alarm)).create().startCommand(0, 1);
 		assertEquals(TUNE, player.getSourceUri().toString());
@@ -76,11 +76,11 @@ public class AlarmRingServiceTest {
 		assertEquals("Get off the bus", shadowOf(n).getContentText());
 		assertEquals(app.getString(R.string.notification_alarm_stop_button), n.actions[0].title.toString());
 		Alarm next = new Alarm();
-		next.setNotes("Next stop");
+		next.setMessage("Next stop");
 		c.withIntent(AlarmRingService.createIntent(app, next)).startCommand(0, 2);
 		n = shadowOf(c.get()).getLastForegroundNotification();
 		assertEquals("Next stop", ((Alarm) shadowOf(n.contentIntent).getSavedIntent()
-				.getParcelableExtra("alarm_bundle")).getNotes());
+				.getParcelableExtra("alarm_bundle")).getMessage());
 
 		n.actions[0].actionIntent.send();
 		shadowOf(Looper.getMainLooper()).idle();
