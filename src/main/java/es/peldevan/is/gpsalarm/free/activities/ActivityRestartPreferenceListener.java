@@ -25,8 +25,7 @@ final class ActivityRestartPreferenceListener
     AlarmPreferences.applyPreference( activity, ( String )obj );
     // Reopens the list activity above the existing stack and passes the EXIT extra.
     Intent intent = new Intent( activity, es.peldevan.is.gpsalarm.free.activities.AlarmListActivity.class );
-    // FLAG_ACTIVITY_CLEAR_TOP
-    intent.setFlags( 0x04000000 );
+    intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
     intent.putExtra( "EXIT", true );
     activity.startActivity( intent );
     // Returning true lets the preference store the new value.

@@ -2,6 +2,7 @@ package es.peldevan.is.gpsalarm.free.activities;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Address;
 import android.location.Geocoder;
@@ -96,8 +97,7 @@ final class AddressSearchTask extends AsyncTask
   {
     try
     {
-      // Mode 0 is Context.MODE_PRIVATE.
-      SharedPreferences sharedpreferences = activity.getSharedPreferences( "Preference_gps_alarm", 0 );
+      SharedPreferences sharedpreferences = activity.getSharedPreferences( "Preference_gps_alarm", Context.MODE_PRIVATE );
       int i = sharedpreferences.getInt( activity.getString( es.peldevan.is.gpsalarm.free.R.string.preference_search_number_key ), 5 );
       return geocoder.getFromLocationName( searchText, i );
     }

@@ -40,7 +40,7 @@ public class DisplayAlarmActivity extends SherlockActivity {
 
 		findViewById(R.id.stop_alarm_button).setOnClickListener(new StopAlarmClickListener(this));
 		// Drag and drop needs API level 11.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			findViewById(R.id.drag_alarm_view).setOnTouchListener(new DragStartTouchListener(this));
 			findViewById(R.id.drop_alarm_target).setOnDragListener(
 					new DisplayAlarmDragListener(this, (byte) 0));

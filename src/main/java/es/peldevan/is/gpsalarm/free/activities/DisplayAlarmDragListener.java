@@ -3,6 +3,8 @@ package es.peldevan.is.gpsalarm.free.activities;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
 import android.os.Vibrator;
 import android.view.DragEvent;
 import android.view.View;
@@ -15,7 +17,7 @@ import es.peldevan.is.gpsalarm.free.services.AlarmRingService;
 /**
  * The drag and drop API used here needs API level 11.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 final class DisplayAlarmDragListener implements android.view.View.OnDragListener
 {
   /**
@@ -30,13 +32,12 @@ final class DisplayAlarmDragListener implements android.view.View.OnDragListener
   }
 
   /**
-   * Action codes: 1 STARTED, 3 DROP, 4 ENDED, 5 ENTERED, 6 EXITED. Returning true for STARTED is
-   * required to receive the later events.
+   * Returning true for ACTION_DRAG_STARTED is required to receive the later events.
    */
   public final boolean onDrag( View view, DragEvent dragevent )
   {
     switch(dragevent.getAction()) {
-        case 5:
+        case DragEvent.ACTION_DRAG_ENTERED:
             String s1 = DisplayAlarmActivity.TAG;
             ( ( StringBuilder )( new StringBuilder( "Drag event entered into " ) ) ).append( view.toString() ).toString();
             ((LinearLayout)view.getParent()).setBackgroundColor(activity.getResources().getColor(R.color.theme_color));
@@ -44,7 +45,7 @@ final class DisplayAlarmDragListener implements android.view.View.OnDragListener
             dragActive = true;
             vibrate2();
             break;
-        case 6:
+        case DragEvent.ACTION_DRAG_EXITED:
             String s = DisplayAlarmActivity.TAG;
             (new StringBuilder("Drag event exited from ")).append(view.toString()).toString();
             ((LinearLayout)view.getParent()).setBackgroundColor(activity.getResources().getColor(R.color.red_theme_color));
@@ -52,15 +53,15 @@ final class DisplayAlarmDragListener implements android.view.View.OnDragListener
             dragActive = false;
             vibrate2();
             break;
-        case 4:
+        case DragEvent.ACTION_DRAG_ENDED:
             String s2 = DisplayAlarmActivity.TAG;
-            ((LinearLayout)view.getParent()).setBackgroundColor(-1);
+            ((LinearLayout)view.getParent()).setBackgroundColor(Color.WHITE);
             // The local state is the dragged view passed to startDrag. Its visibility is restored
             // in a posted runnable, after the current event has been dispatched.
             View localState = (View)dragevent.getLocalState();
             localState.post(new DragShadowRestoreRunnable(this, localState));
             break;
-        case 3:
+        case DragEvent.ACTION_DROP:
             View localState1 = (View)dragevent.getLocalState();
             // A drop outside the target leaves the alarm ringing.
             if(dragActive) {
@@ -69,7 +70,7 @@ final class DisplayAlarmDragListener implements android.view.View.OnDragListener
                 activity.finish();
             }
             break;
-        case 1:
+        case DragEvent.ACTION_DRAG_STARTED:
             String s3 = DisplayAlarmActivity.TAG;
             ((LinearLayout)view.getParent()).setBackgroundColor(activity.getResources().getColor(R.color.red_theme_color));
             vibrate2();

@@ -18,7 +18,7 @@ final class DragShadowRestoreRunnable implements Runnable
 
   public final void run()
   {
-    // 0 is VISIBLE, which undoes the INVISIBLE set when the drag started.
-    view.setVisibility( 0 );
+    // Undoes the INVISIBLE set when the drag started.
+    view.setVisibility( View.VISIBLE );
   }
 }

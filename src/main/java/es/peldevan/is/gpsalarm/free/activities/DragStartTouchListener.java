@@ -18,13 +18,12 @@ final class DragStartTouchListener
 
   public final boolean onTouch( View view, MotionEvent motionevent )
   {
-    // Action 0 is ACTION_DOWN. Returning true consumes it, and every other action is left to the
-    // view.
-    if ( motionevent.getAction() == 0 )
+    // Returning true consumes the press, and every other action is left to the view.
+    if ( motionevent.getAction() == MotionEvent.ACTION_DOWN )
     {
       android.view.View.DragShadowBuilder dragshadowbuilder = new android.view.View.DragShadowBuilder( view );
-      // 4 is INVISIBLE, so the view keeps its layout space while its shadow is dragged.
-      view.setVisibility( 4 );
+      // Invisible, so the view keeps its layout space while its shadow is dragged.
+      view.setVisibility( View.INVISIBLE );
       // The view itself is the local state, so the drag listener can hide it or restore it later.
       view.startDrag( null, dragshadowbuilder, view, 0 );
       return true;

@@ -82,10 +82,10 @@ public class LocationFinder {
 
 			List<String> providers = locationManager.getAllProviders();
 			for (String provider : providers) {
-				if (provider.equals("passive"))
+				if (provider.equals(LocationManager.PASSIVE_PROVIDER))
 					continue;
 
-				if (networkDisabled && provider.equals("network"))
+				if (networkDisabled && provider.equals(LocationManager.NETWORK_PROVIDER))
 					continue;
 
 				locationManager.requestLocationUpdates(provider, minTime,

@@ -2,6 +2,7 @@ package es.peldevan.is.gpsalarm.free.c;
 
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Bundle;
 
 import java.util.Iterator;
@@ -95,10 +96,10 @@ final class LocationUpdateListener implements LocationListener {
 
 	public final void updateProviderState() {
 		boolean gpsCurrentlyEnabled = locator.locationManager
-				.isProviderEnabled("gps");
+				.isProviderEnabled(LocationManager.GPS_PROVIDER);
 		// Network counts as enabled only while it is not disabled on the finder.
 		boolean networkCurrentlyEnabled = locator.locationManager
-				.isProviderEnabled("network") && !locator.networkDisabled;
+				.isProviderEnabled(LocationManager.NETWORK_PROVIDER) && !locator.networkDisabled;
 
 		if (initialized) {
 			// onProvidersEnabled fires only on the change from none enabled to some enabled.

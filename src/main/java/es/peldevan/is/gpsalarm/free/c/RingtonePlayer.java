@@ -32,7 +32,7 @@ final class RingtonePlayer extends Thread {
 		this(owner, context, Uri.parse(ringtoneUri), vibration);
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private RingtonePlayer(AlarmController owner, Context context,
 			Uri ringtoneUri, boolean vibration) {
 		this.owner = owner;
@@ -44,7 +44,7 @@ final class RingtonePlayer extends Thread {
 		vibrator = (Vibrator) this.context
 				.getSystemService(Context.VIBRATOR_SERVICE);
 		// hasVibrator() exists only from API 11, so below that the vibrate flag is kept as passed.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			vibrateEnabled &= vibrator.hasVibrator();
 		}
 	}
