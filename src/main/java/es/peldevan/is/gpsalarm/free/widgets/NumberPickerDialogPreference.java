@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import es.peldevan.is.gpsalarm.free.R;
-import es.peldevan.is.gpsalarm.free.Styleables;
 
 import net.simonvt.numberpicker.NumberPicker;
 
@@ -36,13 +35,12 @@ public class NumberPickerDialogPreference extends DialogPreference {
     public NumberPickerDialogPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
         
-        final TypedArray array = context.getTheme().obtainStyledAttributes(attrs, Styleables.NumberPickerDialogPreference, 0, 0);
+        final TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.NumberPickerDialogPreference, 0, 0);
         try {
-            // Index 1 is read as the minimum and index 0 as the maximum. The minimum is set first
-            // while maxValue is still 0, and setValue lets the minimum win. For example, min 5
-            // gives value 5, and max 100 then keeps 5.
-            this.setMinValue(array.getInteger(1, 0));
-            this.setMaxValue(array.getInteger(0, 100));
+            // The minimum is set first while maxValue is still 0, and setValue lets the minimum win.
+            // For example, min 5 gives value 5, and max 100 then keeps 5.
+            this.setMinValue(array.getInteger(R.styleable.NumberPickerDialogPreference_minValue, 0));
+            this.setMaxValue(array.getInteger(R.styleable.NumberPickerDialogPreference_maxValue, 100));
         } finally {
             // Recycled in finally so the TypedArray is released even if a read throws.
             array.recycle();
