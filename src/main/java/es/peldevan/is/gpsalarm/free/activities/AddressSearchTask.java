@@ -120,11 +120,11 @@ final class AddressSearchTask extends AsyncTask
       // are skipped.
       String s = "";
       if ( address.getFeatureName() != null )
-        s = ( new StringBuilder( String.valueOf( s ) ) ).append( address.getFeatureName() ).append( " " ).toString();
+        s += address.getFeatureName() + " ";
       if ( address.getLocality() != null )
-        s = ( new StringBuilder( String.valueOf( s ) ) ).append( ", " ).append( address.getLocality() ).append( " " ).toString();
+        s += ", " + address.getLocality() + " ";
       if ( address.getCountryName() != null )
-        s = ( new StringBuilder( String.valueOf( s ) ) ).append( "| " ).append( address.getCountryName() ).toString();
+        s += "| " + address.getCountryName();
       // s is reassigned only when a field is appended, so an address with none of the three names
       // is shown as Unknown.
       if ( s == "" )

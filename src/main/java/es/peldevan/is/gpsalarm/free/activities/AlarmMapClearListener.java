@@ -2,8 +2,6 @@ package es.peldevan.is.gpsalarm.free.activities;
 
 import android.view.View;
 
-import com.google.android.gms.maps.model.LatLng;
-
 /**
  * Removes the alarm's location and then repaints the map overlays so the cleared point disappears.
  */
@@ -18,7 +16,7 @@ final class AlarmMapClearListener implements android.view.View.OnClickListener
 
   public final void onClick( View view )
   {
-    activity.mapFragment.getAlarm().setLocation( ( LatLng )null );
+    activity.mapFragment.getAlarm().setLocation( null );
     // The overlays are not redrawn by setLocation, so this call must follow it.
     activity.mapFragment.redrawOverlays();
   }

@@ -11,8 +11,6 @@ import es.peldevan.is.gpsalarm.free.R;
  */
 public class AlarmPreferenceActivity extends SherlockPreferenceActivity {
 
-	public static final String TAG = AlarmPreferenceActivity.class.getSimpleName();
-
 	@SuppressWarnings("deprecation")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

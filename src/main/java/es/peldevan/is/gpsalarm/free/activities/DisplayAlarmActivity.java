@@ -19,8 +19,6 @@ import es.peldevan.is.gpsalarm.free.services.AlarmRingService;
  */
 public class DisplayAlarmActivity extends SherlockActivity {
 
-	public static final String TAG = DisplayAlarmActivity.class.getSimpleName();
-
 	private static final String EXTRA_ALARM = "alarm_bundle";
 
 	public static Intent createIntent(Alarm alarm, Context context) {
@@ -43,7 +41,7 @@ public class DisplayAlarmActivity extends SherlockActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			findViewById(R.id.drag_alarm_view).setOnTouchListener(new DragStartTouchListener(this));
 			findViewById(R.id.drop_alarm_target).setOnDragListener(
-					new DisplayAlarmDragListener(this, (byte) 0));
+					new DisplayAlarmDragListener(this));
 		}
 
 		AdView adView = (AdView) findViewById(R.id.ad_display);

@@ -26,7 +26,7 @@ final class DisplayAlarmDragListener implements android.view.View.OnDragListener
   private boolean dragActive;
   final DisplayAlarmActivity activity;
 
-  private DisplayAlarmDragListener( DisplayAlarmActivity displayalarmactivity )
+  DisplayAlarmDragListener( DisplayAlarmActivity displayalarmactivity )
   {
     activity = displayalarmactivity;
   }
@@ -38,23 +38,18 @@ final class DisplayAlarmDragListener implements android.view.View.OnDragListener
   {
     switch(dragevent.getAction()) {
         case DragEvent.ACTION_DRAG_ENTERED:
-            String s1 = DisplayAlarmActivity.TAG;
-            ( ( StringBuilder )( new StringBuilder( "Drag event entered into " ) ) ).append( view.toString() ).toString();
             ((LinearLayout)view.getParent()).setBackgroundColor(activity.getResources().getColor(R.color.theme_color));
             view.invalidate();
             dragActive = true;
-            vibrate2();
+            vibrate();
             break;
         case DragEvent.ACTION_DRAG_EXITED:
-            String s = DisplayAlarmActivity.TAG;
-            (new StringBuilder("Drag event exited from ")).append(view.toString()).toString();
             ((LinearLayout)view.getParent()).setBackgroundColor(activity.getResources().getColor(R.color.red_theme_color));
             view.invalidate();
             dragActive = false;
-            vibrate2();
+            vibrate();
             break;
         case DragEvent.ACTION_DRAG_ENDED:
-            String s2 = DisplayAlarmActivity.TAG;
             ((LinearLayout)view.getParent()).setBackgroundColor(Color.WHITE);
             // The local state is the dragged view passed to startDrag. Its visibility is restored
             // in a posted runnable, after the current event has been dispatched.
@@ -71,24 +66,18 @@ final class DisplayAlarmDragListener implements android.view.View.OnDragListener
             }
             break;
         case DragEvent.ACTION_DRAG_STARTED:
-            String s3 = DisplayAlarmActivity.TAG;
             ((LinearLayout)view.getParent()).setBackgroundColor(activity.getResources().getColor(R.color.red_theme_color));
-            vibrate2();
+            vibrate();
             break;
     }
     return true;
-  }
-
-  DisplayAlarmDragListener( DisplayAlarmActivity displayalarmactivity, byte byte0 )
-  {
-    this( displayalarmactivity );
   }
 
 
     /**
      * Vibrates for 50 ms as feedback on drag transitions.
      */
-    private void vibrate2() {
+    private void vibrate() {
         Vibrator v = (Vibrator)activity.getSystemService(Context.VIBRATOR_SERVICE);
         v.vibrate(50);
     }

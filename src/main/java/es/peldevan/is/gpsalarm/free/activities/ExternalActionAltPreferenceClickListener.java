@@ -13,7 +13,7 @@ final class ExternalActionAltPreferenceClickListener
 {
   public final boolean onPreferenceClick( Preference preference )
   {
-    BackupHelper backuphelper = new BackupHelper( ( preference ).getContext() );
+    BackupHelper backuphelper = new BackupHelper( preference.getContext() );
     backuphelper.showRestoreDialog();
     return true;
   }

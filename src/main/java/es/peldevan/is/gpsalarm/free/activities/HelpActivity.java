@@ -14,7 +14,7 @@ public class HelpActivity extends SherlockActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		WebView webView = new WebView(this);
-		webView.setWebViewClient(new HelpWebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new HelpWebViewClient(this));
 		webView.loadUrl("file:///android_asset/help.html");
 		setContentView(webView);
 	}

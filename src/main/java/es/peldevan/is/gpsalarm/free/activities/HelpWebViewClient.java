@@ -7,7 +7,7 @@ final class HelpWebViewClient extends WebViewClient
 {
   final HelpActivity activity;
 
-  private HelpWebViewClient( HelpActivity helpactivity )
+  HelpWebViewClient( HelpActivity helpactivity )
   {
     activity = helpactivity;
   }
@@ -18,10 +18,5 @@ final class HelpWebViewClient extends WebViewClient
   public final boolean shouldOverrideUrlLoading( WebView webview, String s )
   {
     return false;
-  }
-
-  HelpWebViewClient( HelpActivity helpactivity, byte byte0 )
-  {
-    this( helpactivity );
   }
 }

@@ -19,7 +19,6 @@ final class RefreshAlarmServicePreferenceListener
   public final boolean onPreferenceChange( Preference preference, Object obj )
   {
     es.peldevan.is.gpsalarm.free.services.AlarmManagerService.reloadGpsOptions( context );
-    String s = AlarmPreferenceActivity.TAG;
     return true;
   }
 }

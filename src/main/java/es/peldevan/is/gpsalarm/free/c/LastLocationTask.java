@@ -14,15 +14,8 @@ final class LastLocationTask implements Runnable {
 
 	final LocationFinder locator;
 
-	private LastLocationTask(LocationFinder locator) {
+	LastLocationTask(LocationFinder locator) {
 		this.locator = locator;
-	}
-
-	/**
-	 * The marker byte is ignored and this constructor only delegates.
-	 */
-	LastLocationTask(LocationFinder locator, byte marker) {
-		this(locator);
 	}
 
 	@Override

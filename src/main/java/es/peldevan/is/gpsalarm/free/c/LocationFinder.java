@@ -37,7 +37,7 @@ public class LocationFinder {
 				.getSystemService(Context.LOCATION_SERVICE);
 
 		listener = new LocationUpdateListener(this);
-		timeoutTask = new LastLocationTask(this, (byte) 0);
+		timeoutTask = new LastLocationTask(this);
 		handler = new Handler();
 
 		callbacks = new ArrayList();

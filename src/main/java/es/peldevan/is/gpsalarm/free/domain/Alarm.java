@@ -128,13 +128,13 @@ public class Alarm implements Parcelable {
 	public static final Parcelable.Creator CREATOR = new AlarmCreator();
 
 	/**
-	 * Private constructor intended for the parcelable object.
+	 * Constructor intended for AlarmCreator, which rebuilds the parcelable object.
 	 * 
 	 * @param in
 	 *            Parcel object from which data will be retrieved to build the
 	 *            alarm.
 	 */
-	private Alarm(Parcel in) {
+	Alarm(Parcel in) {
 		alarmId = in.readInt();
 		name = in.readString();
 		distance = in.readInt();
@@ -143,18 +143,10 @@ public class Alarm implements Parcelable {
 			// order. With a 0 flag the location stays null.
 			location = new LatLng(in.readDouble(), in.readDouble());
 		}
-		vibrationEnabled = in.readByte() == 1 ? true : false;
-		active = in.readByte() == 1 ? true : false;
+		vibrationEnabled = in.readByte() == 1;
+		active = in.readByte() == 1;
 		ringtoneUri = in.readString();
 		message = in.readString();
-	}
-
-	/**
-	 * This is the package-visible entry for AlarmCreator, which cannot reach the private
-	 * constructor. The marker byte is ignored.
-	 */
-	Alarm(Parcel in, byte marker) {
-		this(in);
 	}
 
 }

@@ -11,7 +11,7 @@ final class AlarmCreator implements Parcelable.Creator {
 
 	@Override
 	public final Object createFromParcel(Parcel in) {
-		return new Alarm(in, (byte) 0);
+		return new Alarm(in);
 	}
 
 	@Override
