@@ -17,12 +17,12 @@ final class ActivityRestartPreferenceListener
   }
 
   /**
-   * Android calls this before the new value is saved, so the value is applied from obj and not
+   * Android calls this before the new value is saved, so the value is applied from newValue and not
    * read back from storage.
    */
-  public final boolean onPreferenceChange( Preference preference, Object obj )
+  public final boolean onPreferenceChange( Preference preference, Object newValue )
   {
-    AlarmPreferences.applyPreference( activity, ( String )obj );
+    AlarmPreferences.applyPreference( activity, ( String )newValue );
     // Reopens the list activity above the existing stack and passes the EXIT extra.
     Intent intent = new Intent( activity, es.peldevan.is.gpsalarm.free.activities.AlarmListActivity.class );
     intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );

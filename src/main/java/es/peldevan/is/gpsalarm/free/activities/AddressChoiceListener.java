@@ -22,12 +22,12 @@ final class AddressChoiceListener implements android.content.DialogInterface.OnC
   }
 
   /**
-   * i is the tapped item's index. It matches the address list because the labels were built in the
+   * which is the tapped item's index. It matches the address list because the labels were built in the
    * same order.
    */
-  public final void onClick( DialogInterface dialoginterface, int i )
+  public final void onClick( DialogInterface dialog, int which )
   {
-    LatLng latlng = new LatLng( ( ( Address )addresses.get( i ) ).getLatitude(), ( ( Address )addresses.get( i ) ).getLongitude() );
+    LatLng latlng = new LatLng( ( ( Address )addresses.get( which ) ).getLatitude(), ( ( Address )addresses.get( which ) ).getLongitude() );
     task.showLocation( latlng );
   }
 }

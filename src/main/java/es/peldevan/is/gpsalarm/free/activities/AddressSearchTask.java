@@ -27,7 +27,7 @@ final class AddressSearchTask extends AsyncTask
   private Geocoder geocoder;
   private ProgressDialog progressDialog;
 
-  protected final Object doInBackground( Object aobj[] )
+  protected final Object doInBackground( Object params[] )
   {
     return searchAddresses();
   }
@@ -36,9 +36,9 @@ final class AddressSearchTask extends AsyncTask
    * Runs on the UI thread. A null result means the geocoder failed with an IOException; an empty
    * list means nothing matched.
    */
-  protected final void onPostExecute( Object obj )
+  protected final void onPostExecute( Object result )
   {
-    List list = ( List )obj;
+    List list = ( List )result;
     // The dialog from onPreExecute must always be dismissed, whatever the outcome.
     if ( progressDialog.isShowing() )
       progressDialog.dismiss();
@@ -65,10 +65,10 @@ final class AddressSearchTask extends AsyncTask
     }
   }
 
-  public AddressSearchTask( final AlarmMapActivity activity, String s )
+  public AddressSearchTask( final AlarmMapActivity activity, String searchText )
   {
     this.activity = activity;
-    searchText = s;
+    this.searchText = searchText;
     geocoder = new Geocoder( activity.getBaseContext() );
   }
 
@@ -98,8 +98,8 @@ final class AddressSearchTask extends AsyncTask
     try
     {
       SharedPreferences sharedpreferences = activity.getSharedPreferences( "Preference_gps_alarm", Context.MODE_PRIVATE );
-      int i = sharedpreferences.getInt( activity.getString( es.peldevan.is.gpsalarm.free.R.string.preference_search_number_key ), 5 );
-      return geocoder.getFromLocationName( searchText, i );
+      int maxResults = sharedpreferences.getInt( activity.getString( es.peldevan.is.gpsalarm.free.R.string.preference_search_number_key ), 5 );
+      return geocoder.getFromLocationName( searchText, maxResults );
     }
     catch ( IOException ioexception )
     {
@@ -112,27 +112,27 @@ final class AddressSearchTask extends AsyncTask
    */
   private static CharSequence[] buildAddressLabels( List list )
   {
-    CharSequence acharsequence[] = new CharSequence[list.size()];
-    for ( int i = 0; i < acharsequence.length; i++ )
+    CharSequence labels[] = new CharSequence[list.size()];
+    for ( int i = 0; i < labels.length; i++ )
     {
       Address address = ( Address )list.get( i );
       // With feature "A", locality "B" and country "C", the label becomes "A , B | C". Null fields
       // are skipped.
-      String s = "";
+      String label = "";
       if ( address.getFeatureName() != null )
-        s += address.getFeatureName() + " ";
+        label += address.getFeatureName() + " ";
       if ( address.getLocality() != null )
-        s += ", " + address.getLocality() + " ";
+        label += ", " + address.getLocality() + " ";
       if ( address.getCountryName() != null )
-        s += "| " + address.getCountryName();
-      // s is reassigned only when a field is appended, so an address with none of the three names
-      // is shown as Unknown.
-      if ( s == "" )
-        s = "Unknown";
-      acharsequence[i] = s;
+        label += "| " + address.getCountryName();
+      // label is reassigned only when a field is appended, so an address with none of the three
+      // names is shown as Unknown.
+      if ( label == "" )
+        label = "Unknown";
+      labels[i] = label;
     }
 
-    return acharsequence;
+    return labels;
   }
 
   /**

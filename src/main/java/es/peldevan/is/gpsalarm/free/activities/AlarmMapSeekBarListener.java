@@ -24,9 +24,9 @@ final class AlarmMapSeekBarListener
    * Shifts seek bar progress by 100 so the radius is never below 100; progress 0 gives 100 and
    * progress 400 gives 500.
    */
-  public final void onProgressChanged( SeekBar seekbar, int radius, boolean flag )
+  public final void onProgressChanged( SeekBar seekbar, int progress, boolean fromUser )
   {
-    activity.mapFragment.getAlarm().setDistance( radius + 100 );
+    activity.mapFragment.getAlarm().setDistance( progress + 100 );
     // The radius change only shows once the circle is redrawn.
     activity.mapFragment.updateCircle();
   }

@@ -26,9 +26,9 @@ final class DisplayAlarmDragListener implements android.view.View.OnDragListener
   private boolean dragActive;
   final DisplayAlarmActivity activity;
 
-  DisplayAlarmDragListener( DisplayAlarmActivity displayalarmactivity )
+  DisplayAlarmDragListener( DisplayAlarmActivity activity )
   {
-    activity = displayalarmactivity;
+    this.activity = activity;
   }
 
   /**
@@ -57,10 +57,10 @@ final class DisplayAlarmDragListener implements android.view.View.OnDragListener
             localState.post(new DragShadowRestoreRunnable(this, localState));
             break;
         case DragEvent.ACTION_DROP:
-            View localState1 = (View)dragevent.getLocalState();
+            View draggedView = (View)dragevent.getLocalState();
             // A drop outside the target leaves the alarm ringing.
             if(dragActive) {
-                ((ViewGroup)localState1.getParent()).removeView(localState1);
+                ((ViewGroup)draggedView.getParent()).removeView(draggedView);
                 activity.stopService(new Intent(activity, AlarmRingService.class));
                 activity.finish();
             }

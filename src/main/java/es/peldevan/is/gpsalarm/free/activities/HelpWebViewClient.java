@@ -15,7 +15,7 @@ final class HelpWebViewClient extends WebViewClient
   /**
    * Returning false lets the WebView load every URL itself instead of passing it to another app.
    */
-  public final boolean shouldOverrideUrlLoading( WebView webview, String s )
+  public final boolean shouldOverrideUrlLoading( WebView webview, String url )
   {
     return false;
   }

@@ -47,7 +47,7 @@ public class CreationAlarmFragment extends SherlockFragment {
 	 */
 	public static CreationAlarmFragment newInstance(Alarm alarm) {
 
-		CreationAlarmFragment mapFragment = new CreationAlarmFragment();
+		CreationAlarmFragment fragment = new CreationAlarmFragment();
 		if (alarm != null) {
 
 			// Si hay alarma se va a editar una alarma ya existente.
@@ -55,11 +55,11 @@ public class CreationAlarmFragment extends SherlockFragment {
 
 			bundle.putParcelable(BUNDLE_ALARM, alarm);
 
-			mapFragment.setArguments(bundle);
+			fragment.setArguments(bundle);
 
 		}
 
-		return mapFragment;
+		return fragment;
 	}
 
 	@Override

@@ -28,9 +28,9 @@ final class DistanceSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	 * 100. This also fires on setProgress from updateViews.
 	 */
 	@Override
-	public final void onProgressChanged(SeekBar seekBar, int v, boolean fromU) {
+	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Actualiza el progreso.
-		int value = v + 100;
+		int value = progress + 100;
 		TextView textView = (TextView) creationFragment.getActivity().findViewById(
 				R.id.distance_textview_counter);
 		textView.setText(String.valueOf(value));

@@ -86,9 +86,9 @@ public class AlarmManagerService extends Service implements LocationCallback {
 		if(intent != null) {
 			
 			// -1 matches no command, so an intent without the extra falls through to default.
-			final int EXTRA_COMMAND = intent.getIntExtra(AlarmManagerService.extra_command, -1);
+			final int command = intent.getIntExtra(AlarmManagerService.extra_command, -1);
 			
-			switch(EXTRA_COMMAND) {
+			switch(command) {
 				case AlarmManagerService.command_update: {
 					
 					this.alarms = this.alarmRepository.getActiveAlarms();
@@ -164,12 +164,12 @@ public class AlarmManagerService extends Service implements LocationCallback {
 				Log.i(AlarmManagerService.LOG_TAG, "GPS service stopped from service");
 			}
 			
-			final long enclosed_time = this.preferences.getInt(this.getString(R.string.preference_timeout_key), 25) * 1000;
-			final float enclosed_distance = (this.preferences.getBoolean(this.getString(R.string.preference_distance_ack_key), true)) ? 30.0F : 0;
+			final long minTime = this.preferences.getInt(this.getString(R.string.preference_timeout_key), 25) * 1000;
+			final float minDistance = (this.preferences.getBoolean(this.getString(R.string.preference_distance_ack_key), true)) ? 30.0F : 0;
 			
 			this.locationTracker.setNetworkDisabled(this.preferences.getBoolean(this.getString(R.string.preference_only_gps_key), false));
-			this.locationTracker.startUpdates(enclosed_time, enclosed_distance);
-			Log.i(AlarmManagerService.LOG_TAG, "GPS service started from service -> time: " + enclosed_time + " distance: " + enclosed_distance);
+			this.locationTracker.startUpdates(minTime, minDistance);
+			Log.i(AlarmManagerService.LOG_TAG, "GPS service started from service -> time: " + minTime + " distance: " + minDistance);
 		}
 	}
 	
