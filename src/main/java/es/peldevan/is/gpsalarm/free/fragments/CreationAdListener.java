@@ -1,5 +1,6 @@
 package es.peldevan.is.gpsalarm.free.fragments;
 
+import android.util.DisplayMetrics;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -33,17 +34,17 @@ final class CreationAdListener extends AdListener {
 
 			RelativeLayout.LayoutParams btnParams = ((RelativeLayout.LayoutParams) linearLayout.getLayoutParams());
 
-			// densityDpi is cast to float before dividing by 160, so 213 dpi gives about 1.33 and
-			// not 1. At 320 dpi, 52 dp becomes 104 px for the buttons.
+			// densityDpi is cast to float before dividing by DENSITY_DEFAULT (160), so 213 dpi gives
+			// about 1.33 and not 1. At 320 dpi, 52 dp becomes 104 px for the buttons.
 			RelativeLayout.LayoutParams scrollParams = ((RelativeLayout.LayoutParams) scrollView.getLayoutParams());
 
 			// Calculamos el margen en dp en función de la densidad dpi.
 			btnParams.setMargins(0, 0, 0, (int) ((float) creationFragment.getActivity()
-					.getResources().getDisplayMetrics().densityDpi / 160 * 52));
+					.getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT * 52));
 
 			// At 320 dpi, 97 dp becomes 194 px for the scroll container.
 			scrollParams.setMargins(0, 0, 0, (int) ((float) creationFragment.getActivity()
-					.getResources().getDisplayMetrics().densityDpi / 160 * 97));
+					.getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT * 97));
 
 			// The params are changed in place; setting them back makes the views lay out again.
 			linearLayout.setLayoutParams(btnParams);
