@@ -22,8 +22,8 @@ final class AddressChoiceListener implements android.content.DialogInterface.OnC
   }
 
   /**
-   * which is the tapped item's index. It matches the address list because the labels were built in the
-   * same order.
+   * which is the tapped item's index. It matches the address list because the labels were built in
+   * the same order.
    */
   public final void onClick( DialogInterface dialog, int which )
   {

@@ -4,8 +4,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
 /**
- * Every drag callback stores the marker's position as the alarm's location. Only the circle is redrawn, so
- * the dragged marker stays in place.
+ * Every drag callback stores the marker's position as the alarm's location. Only the circle is
+ * redrawn, so the dragged marker stays in place.
  */
 final class MapMarkerListener implements GoogleMap.OnMarkerDragListener {
 
